@@ -1,0 +1,62 @@
+package com.ibm.j2c.ui.properties;
+
+import com.ibm.propertygroup.spi.BasePropertyGroup;
+import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jdt.core.JavaConventions;
+
+/**
+ * String property holding a Java package name, validated on set.
+ */
+public class J2CCommandBeanPackageProperty extends BaseSingleValuedProperty
+{
+
+	/**
+	 * Class initializer names.
+	 */
+	private static Class stringClass = null;
+	
+    /**
+     * Exceptions: 
+     * <ul CoreException></ul>
+     */
+    public J2CCommandBeanPackageProperty(String pName, String dName, String desc, BasePropertyGroup parentGroup) throws CoreException, ClassNotFoundException {
+        super(pName, dName, desc, (stringClass == null) ? (stringClass = 
+            getClassInstance("java.lang.String")) : stringClass, parentGroup);
+
+    }
+    
+    /*
+     * (non-Javadoc)
+     * @see com.ibm.propertygroup.spi.BaseSingleValuedProperty#setValue(java.lang.Object)
+     */
+    public void setValue(Object newValue) throws CoreException {
+    	if ((newValue instanceof String) && (newValue != null)) {
+    	    IStatus status = JavaConventions.validatePackageName((String) newValue);
+    	    // Throw the exception if status is error or warning.
+    	    //
+    	    if (!status.isOK() && status.getSeverity() != IStatus.WARNING)
+    	        throw new CoreException(status);
+    	    super.setValue(newValue);
+    	    if (status.getSeverity() == IStatus.WARNING) {
+    	        throw new CoreException(status);
+    	    }
+    	} else {
+    		super.setValue(newValue);
+    	}
+    }
+
+	/**
+	 * Returns a <code>Class</code> object for the specified class name.
+	 */
+	static private Class getClassInstance(String className) {
+	    try {
+	        return Class.forName(className);
+	    } catch (ClassNotFoundException e) {
+	        throw new NoClassDefFoundError(e.getMessage());
+	    }
+	}
+    
+}

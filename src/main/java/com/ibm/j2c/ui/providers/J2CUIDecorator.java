@@ -1,0 +1,119 @@
+package com.ibm.j2c.ui.providers;
+
+import com.ibm.j2c.ui.model.BindingOperationInfo;
+import com.ibm.j2c.ui.plugin.J2CUIPlugin;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import org.eclipse.jface.viewers.ILabelDecorator;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Label decorator for problem markers
+ */
+public class J2CUIDecorator extends LabelProvider implements ILabelDecorator {
+
+	private Hashtable  AllocatedImages_ = new Hashtable();
+	
+	public J2CUIDecorator() {
+		super();
+	}
+
+	/*
+	 *
+	 * @see ILabelDecorator#decorateImage(Image, Object)
+	 */
+	public Image decorateImage(Image image, Object element) {
+
+		Image retImage = null;
+
+		if (element instanceof BindingOperationInfo) {
+			BindingOperationInfo operation =
+				(BindingOperationInfo) element;
+			StringBuffer key = new StringBuffer(image.toString()); 
+			key.append(":");
+			key.append(operation.getStatus());
+			Image im = (Image) AllocatedImages_.get(key.toString());
+			if (im != null)
+				return im;
+			
+			switch (operation.getStatus()) {
+
+				case 0 :
+					retImage = image;
+					break;
+				case 4 :
+				{
+					Image overlay = getImageDescriptor("icons/error_ovr.gif");
+					retImage = new J2CUIOverlayIcon(image, overlay).createImage();
+					break;
+				}
+				default :
+				{
+					Image overlay = getImageDescriptor("icons/warning_ovr.gif");
+					retImage = new J2CUIOverlayIcon(image, overlay).createImage();
+					break;
+				}
+			}
+			if (retImage != null){
+				AllocatedImages_.put(key.toString(),retImage);
+			}			
+		} else
+			if (element instanceof java.lang.Integer) {
+				switch (((Integer) element).intValue()) {
+
+					case 1 :
+					case 2 :
+					{
+						Image overlay = getImageDescriptor("icons/warning_ovr.gif");
+						retImage = new J2CUIOverlayIcon(image, overlay).createImage();
+						break;
+					}
+					case 4 :
+					{
+						Image overlay = getImageDescriptor("icons/error_ovr.gif");
+						retImage = new J2CUIOverlayIcon(image, overlay).createImage();
+						break;
+					}
+					default :
+						retImage = image;
+						break;
+	
+				}
+			}
+		return retImage;
+	}
+
+	/*
+	 * @see ILabelDecorator#decorateText(String, Object)
+	 */
+	public String decorateText(String text, Object element) {
+		return text;
+	}
+
+	private Image getImageDescriptor(String imageFileName) {
+		if (imageFileName != null){
+			Image im = (Image) AllocatedImages_.get(imageFileName);
+			if (im != null)
+				return im;		
+			im = (J2CUIPlugin.getImageDescriptor(imageFileName).createImage());
+			AllocatedImages_.put(imageFileName, im);
+			return im;
+		}
+		return null;
+	}
+	
+	public void dispose(){
+		super.dispose();		
+		Enumeration ims = AllocatedImages_.elements();
+		while (ims.hasMoreElements()){
+			Image i = (Image) ims.nextElement();
+			if (!i.isDisposed()){
+				i.dispose();
+			}
+		}	
+	}
+
+}

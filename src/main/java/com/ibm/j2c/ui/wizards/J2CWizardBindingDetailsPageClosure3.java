@@ -1,0 +1,20 @@
+package com.ibm.j2c.ui.wizards;
+
+import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class J2CWizardBindingDetailsPageClosure3 extends SelectionAdapter {
+	final J2CWizard_BindingDetailsPage page;
+
+	J2CWizardBindingDetailsPageClosure3(J2CWizard_BindingDetailsPage page) {
+		this.page = page;
+	}
+	public void widgetSelected(SelectionEvent e){
+			BusyIndicator.showWhile(null, new Runnable(){
+				public void run(){
+					page.updateOperation(page.SelectedOperation_);
+				}
+			});
+}
+}

@@ -1,0 +1,17 @@
+package com.ibm.j2c.ui.wizards;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class J2CWizardCategoryPageClosure2 extends SelectionAdapter {
+
+	final J2CWizard_CategoryPage page;
+
+	J2CWizardCategoryPageClosure2(J2CWizard_CategoryPage page) {
+		this.page = page;
+	}
+
+	public void widgetSelected(SelectionEvent event) {
+		page.viewOptionChanged(page.ViewBy_.getText(), true);
+	}
+}

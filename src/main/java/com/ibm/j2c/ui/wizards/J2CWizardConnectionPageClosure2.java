@@ -1,0 +1,40 @@
+package com.ibm.j2c.ui.wizards;
+
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class J2CWizardConnectionPageClosure2 extends SelectionAdapter {
+	final J2CWizard_ConnectionPage page;
+
+	J2CWizardConnectionPageClosure2(J2CWizard_ConnectionPage page) {
+		this.page = page;
+	}
+
+	public void widgetSelected(SelectionEvent e) {
+				
+		JNDIResourceLookupWizard wiz = new JNDIResourceLookupWizard(
+				((J2CWizard) page.getWizard()).CategoryPage_.connectorProj,
+				((J2CWizard) page.getWizard()).CategoryPage_.CurrentRA_
+						.getConnector());
+		wiz.mode = 1;
+		wiz.setProperties(page.CurrentPropertyGroup_);
+		wiz.setClassName(page.classNames);
+		wiz.setJNDIName(page.JNDIName_.getTextField().getText());
+		wiz.outboundInterfaceDef = ((J2CWizard) page.getWizard()).J2CUIInfo_.JavaInterface_;
+
+		WizardDialog dialog = new WizardDialog(page.getShell(), wiz);
+		dialog.create();
+		int res = dialog.open();
+		if (res == 0) {
+			((J2CBaseWizard) page.getWizard()).sServerId = wiz.getServerId();
+			String newJNDIname = wiz.getJNDIName();
+			if (newJNDIname != null ) {
+				page.JNDIName_.getTextField().setText(newJNDIname);
+				((J2CBaseWizard) page.getWizard()).sJndiName = newJNDIname ;
+			}
+			
+		}
+		
+	}
+}

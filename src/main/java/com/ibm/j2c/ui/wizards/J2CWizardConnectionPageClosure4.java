@@ -1,0 +1,17 @@
+package com.ibm.j2c.ui.wizards;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class J2CWizardConnectionPageClosure4 extends SelectionAdapter {
+	final J2CWizard_ConnectionPage page;
+
+	J2CWizardConnectionPageClosure4(J2CWizard_ConnectionPage page) {
+		this.page = page;
+	}
+
+	public void widgetSelected(SelectionEvent e) {
+		page.setSelection2CheckBox(page.genNonmanaged_, page.genNonmanaged_.getSelection());
+		page.setPageComplete(page.determinePageCompletion());
+	}
+}

@@ -1,0 +1,18 @@
+package com.ibm.j2c.ui.wizards;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class JNDIResourceLookupWizardNameSelectionPageClosure extends SelectionAdapter{
+
+  final JNDIResourceLookupWizard_NameSelectionPage page;
+
+  JNDIResourceLookupWizardNameSelectionPageClosure(JNDIResourceLookupWizard_NameSelectionPage page){
+    this.page = page;
+  }
+
+  public void widgetSelected(SelectionEvent e){
+    page.FirstOpens_ = false;
+    page.setPageComplete(page.determinePageCompletion());
+  }
+}
