@@ -2,6 +2,7 @@
 # Starts the Eclipse IDE assembled by `mvn -B package` in platform/eclipse, with the J2C plug-in and the stand-ins.
 # usage: [DISPLAY=:n] platform/launch.sh [-data DIR] [-application ID] [more eclipse/app args]
 # The workspace is DIR (default platform/workspace); errors go to DIR/.metadata/.log.
+# The installed resource adapters are read from $RAR_LOCATION (default: the sample adapters in stubs/adapters).
 set -euo pipefail
 HERE=$(cd "$(dirname "$0")" && pwd)
 ECL=${ECLIPSE_HOME:-$HERE/eclipse}
@@ -44,6 +45,7 @@ done
 } > "$CONF/config.ini"
 
 exec java ${JAVA_OPTS:-} -Xmx1g \
+  -Dcom.ibm.j2c.ui.rarLocation="${RAR_LOCATION:-$HERE/../stubs/adapters}" \
   -Dosgi.framework="file:$FW" \
   -jar "$LAUNCHER" \
   -configuration "$CONF" -data "$WS" \

@@ -32,10 +32,10 @@ import org.eclipse.jdt.internal.core.JarPackageFragmentRoot;
  * 
  */
 public class J2CImplTypeSearchScope implements IJavaSearchScope {
-    private IJavaProject[] searchTypes_;
-    private ArrayList elements_;
-    private WorkingCopyOwner owner_;
-    private boolean needsRefresh_;
+    protected IJavaProject[] searchTypes_;
+    protected ArrayList elements_;
+    protected WorkingCopyOwner owner_;
+    protected boolean needsRefresh_;
     private IPath[] enclosingProjectsAndJars_;
     private IResource[] enclosingProjects_;
         
@@ -60,7 +60,7 @@ public class J2CImplTypeSearchScope implements IJavaSearchScope {
     }
 
 
-    private void buildResourceVector(ITypeHierarchy hierarchy) 
+    protected void buildResourceVector(ITypeHierarchy hierarchy) 
     {
 	    java.util.HashMap vectorAdded = new HashMap();
 	    java.util.HashMap fileWorkspacePathCache = new HashMap();

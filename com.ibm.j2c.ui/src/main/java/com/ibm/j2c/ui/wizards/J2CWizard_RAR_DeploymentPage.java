@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -473,7 +474,7 @@ public class J2CWizard_RAR_DeploymentPage extends J2CWizardDynamicPage implement
 			if (resDial == WizardDialog.OK) {
 				// wait for the server to be created
 				try {
-					Platform.getJobManager().currentJob().join();
+					Job.getJobManager().currentJob().join();
 				}
 				catch (Exception excep) {
 					J2CLogUtil.log(excep.getMessage(), (short) 50);
@@ -481,13 +482,13 @@ public class J2CWizard_RAR_DeploymentPage extends J2CWizardDynamicPage implement
 
 				for (int j = 0; j < 4; j++) {
 					try {
-						Platform.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
+						Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
 					}
 					catch (Exception excep) {
 						J2CLogUtil.log(excep.getMessage(), (short) 50);
 					}
 					try {
-						Platform.getJobManager().join(ResourcesPlugin.FAMILY_MANUAL_BUILD, null);
+						Job.getJobManager().join(ResourcesPlugin.FAMILY_MANUAL_BUILD, null);
 					}
 					catch (Exception excep) {
 						J2CLogUtil.log(excep.getMessage(), (short) 50);

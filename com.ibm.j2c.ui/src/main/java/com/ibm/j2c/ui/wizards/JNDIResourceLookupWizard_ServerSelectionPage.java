@@ -28,6 +28,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -136,19 +137,19 @@ public class JNDIResourceLookupWizard_ServerSelectionPage extends J2CWizardPage
             try 
             {
                // wait for the current job, then for the builds, before looking for the new server
-               Platform.getJobManager().currentJob().join();
+               Job.getJobManager().currentJob().join();
             } 
             catch (Exception ex)  {}
             for (int i = 0 ; i < 4 ; i++) 
             {
                try 
                {
-                  Platform.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
+                  Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
                } 
                catch (Exception ex)  {}
                try 
                {
-                  Platform.getJobManager().join(ResourcesPlugin.FAMILY_MANUAL_BUILD, null);
+                  Job.getJobManager().join(ResourcesPlugin.FAMILY_MANUAL_BUILD, null);
                }  
                catch (Exception ex) 
                {

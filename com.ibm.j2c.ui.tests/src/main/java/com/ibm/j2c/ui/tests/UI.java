@@ -1,0 +1,54 @@
+package com.ibm.j2c.ui.tests;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.ui.PlatformUI;
+
+/** Drives wizards in the running IDE the way a user does: through their dialogs and widgets. */
+final class UI {
+	private UI() { }
+
+	static WizardDialog open(IWizard wizard) {
+		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		flush();
+		return dialog;
+	}
+
+	static void flush() {
+		Display d = Display.getCurrent();
+		while (d.readAndDispatch()) { }
+	}
+
+	/** Every control of the given type under c, in creation order. */
+	static <T extends Control> List<T> find(Control c, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(c)) out.add(type.cast(c));
+		if (c instanceof Composite) for (Control k : ((Composite) c).getChildren()) out.addAll(find(k, type));
+		return out;
+	}
+
+	static void select(Combo combo, String item) {
+		combo.select(combo.indexOf(item));
+		combo.notifyListeners(SWT.Selection, new Event());
+		flush();
+	}
+
+	static List<String> texts(Tree tree) {
+		List<String> out = new ArrayList<>();
+		for (TreeItem i : tree.getItems()) out.add(i.getText());
+		return out;
+	}
+}
