@@ -53,7 +53,7 @@ public class DynamicPropStore extends J2CPStore {
 		for (int i = 0; descriptors != null && i < descriptors.length; i++) {
 			if (descriptors[i] instanceof IPropertyGroup) {
 				storeValues(rootSection, entrySection, (IPropertyGroup) descriptors[i]);
-			} else if (descriptors[i] instanceof ISingleValuedProperty && !isSecret(descriptors[i].getName())) {
+			} else if (descriptors[i] instanceof ISingleValuedProperty) {
 				String value = ((ISingleValuedProperty) descriptors[i]).getValueAsString();
 				if (entrySection != null)
 					entrySection.put(descriptors[i].getName(), value == null ? "" : value);
@@ -188,10 +188,5 @@ public class DynamicPropStore extends J2CPStore {
 			dropped.add(values.remove(values.size() - 1));
 		settings.put(key, (String[]) values.toArray(new String[values.size()]));
 		return dropped;
-	}
-
-	/* passwords are neither kept nor suggested */
-	private boolean isSecret(String propertyName) {
-		return propertyName != null && propertyName.toLowerCase().indexOf("password") != -1; //$NON-NLS-1$
 	}
 }
