@@ -85,7 +85,7 @@ public class LanguageImportQueryWizard_PropertiesPage extends J2CWizardDynamicPa
 		}
 
         PropertyUIComposite info = uiFactory.generatePropertyUI(parent, ((LanguageImportQueryWizard) getWizard()).SearchProperties_);
-        Composite main = info.getComposite();
+        Composite main = Base_ = Main_ = info.getComposite();
         GridLayout layout = (GridLayout)Main_.getLayout();
         layout.verticalSpacing = 6;
         main.setLayout(layout);
@@ -97,6 +97,7 @@ public class LanguageImportQueryWizard_PropertiesPage extends J2CWizardDynamicPa
 		    fWaitCursor.dispose();
 
 		//Get the imported file URL from the wizard
+		wizard = (LanguageImportQueryWizard) getWizard();
 		String importFile = wizard.fileURL_.toString();
 		//restore the stored properties for that URL
 		restoreFromStore("File", importFile, Widgets_, ((LanguageImportQueryWizard) getWizard()).SearchProperties_); //$NON-NLS-1$

@@ -26,8 +26,8 @@ public class NewSourceProjectWizard_ProjectTypePage extends J2CWizardSelectionPa
 	Button ejbProjectButton_;
 
 	private final String JAVA_WIZARD = "org.eclipse.jdt.ui/org.eclipse.jdt.internal.ui.wizards.JavaProjectWizard";
-	private final String WEB_WIZARD = "com.ibm.wtp.j2ee.ui/com.ibm.wtp.web.ui.wizard.WEBProjectWizard";
-	private final String EJB_WIZARD = "com.ibm.wtp.j2ee.ui/com.ibm.wtp.ejb.ui.wizard.EJBProjectWizard";
+	private final String WEB_WIZARD = "com.ibm.j2c.stubs/com.ibm.wtp.web.ui.wizard.WEBProjectWizard";
+	private final String EJB_WIZARD = "com.ibm.j2c.stubs/com.ibm.wtp.ejb.ui.wizard.EJBProjectWizard";
 	private HashMap nodes;
 	private String projectName;
 
@@ -128,7 +128,7 @@ public class NewSourceProjectWizard_ProjectTypePage extends J2CWizardSelectionPa
 				if (wizard instanceof JavaProjectWizard) {
 					IWizardPage[] startingPages = wizard.getPages();		// only the first page gets the project name
 					
-					if (startingPages.length > 0 && startingPages[0] instanceof NewJavaProjectWizardPageOne) {
+					if (projectName != null && startingPages.length > 0 && startingPages[0] instanceof NewJavaProjectWizardPageOne) {
 						((NewJavaProjectWizardPageOne)startingPages[0]).setProjectName(projectName);
 					}
 				}

@@ -1,0 +1,61 @@
+/* Stand-in for the host IDE's J2C snippet action (com.ibm.etools.j2c.snippets): adds methods to an existing J2C bean.
+ * It reads the selected bean implementation back into its interface definition and opens the J2C plug-in's
+ * NewOperationWizard on it. The host's action lives in a plug-in that requires com.ibm.j2c.ui; this bundle is built
+ * before that plug-in, so it reaches the wizard and J2CUIInfo by name. */
+package com.ibm.etools.j2c.snippets;
+
+import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPart;
+import org.osgi.framework.Bundle;
+
+import com.ibm.adapter.framework.api.ImportEnvironment;
+import com.ibm.adapter.j2c.edit.InterfaceDefinitionEdit;
+import com.ibm.adapter.j2ca.api.OutboundInterfaceDefinition;
+
+/**
+ * The "Add J2C Methods..." action on a J2C bean implementation's source.
+ */
+public class AddJ2CMethodAction implements IObjectActionDelegate {
+
+	private ICompilationUnit bean;
+	private Shell shell;
+
+	public void setActivePart(IAction action, IWorkbenchPart part) {
+		shell = part.getSite().getShell();
+	}
+
+	public void selectionChanged(IAction action, ISelection selection) {
+		Object o = selection instanceof IStructuredSelection ? ((IStructuredSelection) selection).getFirstElement() : null;
+		bean = o instanceof ICompilationUnit ? (ICompilationUnit) o : null;
+	}
+
+	public void run(IAction action) {
+		try {
+			InterfaceDefinitionEdit ide = new InterfaceDefinitionEdit();
+			ide.initialize(bean.findPrimaryType());
+			OutboundInterfaceDefinition oid = ide.getInterfaceDefinition();
+			if (oid == null)
+				throw new Exception(bean.getElementName() + " names no managed connection factory class"); //$NON-NLS-1$
+			Bundle ui = org.eclipse.core.runtime.Platform.getBundle("com.ibm.j2c.ui"); //$NON-NLS-1$
+			Class<?> infoClass = ui.loadClass("com.ibm.j2c.ui.model.J2CUIInfo"); //$NON-NLS-1$
+			Object info = infoClass.getConstructor().newInstance();
+			infoClass.getField("JavaInterface_").set(info, oid); //$NON-NLS-1$
+			infoClass.getField("Environment_").set(info, new ImportEnvironment()); //$NON-NLS-1$
+			infoClass.getField("ProjectName_").set(info, bean.getJavaProject().getElementName()); //$NON-NLS-1$
+			infoClass.getField("InterfaceImplName_").set(info, bean.findPrimaryType().getElementName()); //$NON-NLS-1$
+			infoClass.getField("usedForSnippets").setBoolean(info, true); //$NON-NLS-1$
+			IWizard wizard = (IWizard) ui.loadClass("com.ibm.j2c.ui.wizards.NewOperationWizard").getConstructor(infoClass).newInstance(info); //$NON-NLS-1$
+			new WizardDialog(shell, wizard).open();
+		} catch (Exception e) {
+			MessageDialog.openError(shell, action.getText(), String.valueOf(e.getMessage()));
+		}
+	}
+}
