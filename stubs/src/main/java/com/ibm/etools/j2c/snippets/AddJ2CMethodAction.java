@@ -4,6 +4,7 @@
  * before that plug-in, so it reaches the wizard and J2CUIInfo by name. */
 package com.ibm.etools.j2c.snippets;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -12,8 +13,8 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.IObjectActionDelegate;
-import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IActionDelegate;
+import org.eclipse.ui.PlatformUI;
 import org.osgi.framework.Bundle;
 
 import com.ibm.adapter.framework.api.ImportEnvironment;
@@ -23,14 +24,9 @@ import com.ibm.adapter.j2ca.api.OutboundInterfaceDefinition;
 /**
  * The "Add J2C Methods..." action on a J2C bean implementation's source.
  */
-public class AddJ2CMethodAction implements IObjectActionDelegate {
+public class AddJ2CMethodAction implements IActionDelegate {
 
 	private ICompilationUnit bean;
-	private Shell shell;
-
-	public void setActivePart(IAction action, IWorkbenchPart part) {
-		shell = part.getSite().getShell();
-	}
 
 	public void selectionChanged(IAction action, ISelection selection) {
 		Object o = selection instanceof IStructuredSelection ? ((IStructuredSelection) selection).getFirstElement() : null;
@@ -38,13 +34,14 @@ public class AddJ2CMethodAction implements IObjectActionDelegate {
 	}
 
 	public void run(IAction action) {
+		Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 		try {
 			InterfaceDefinitionEdit ide = new InterfaceDefinitionEdit();
 			ide.initialize(bean.findPrimaryType());
 			OutboundInterfaceDefinition oid = ide.getInterfaceDefinition();
 			if (oid == null)
 				throw new Exception(bean.getElementName() + " names no managed connection factory class"); //$NON-NLS-1$
-			Bundle ui = org.eclipse.core.runtime.Platform.getBundle("com.ibm.j2c.ui"); //$NON-NLS-1$
+			Bundle ui = Platform.getBundle("com.ibm.j2c.ui"); //$NON-NLS-1$
 			Class<?> infoClass = ui.loadClass("com.ibm.j2c.ui.model.J2CUIInfo"); //$NON-NLS-1$
 			Object info = infoClass.getConstructor().newInstance();
 			infoClass.getField("JavaInterface_").set(info, oid); //$NON-NLS-1$
