@@ -1,19 +1,45 @@
 package com.ibm.j2c.ui.tests;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
+
+import javax.xml.namespace.QName;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
 
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.SWT;
 import org.eclipse.ui.PlatformUI;
+
+import com.ibm.adapter.j2ca.api.IResourceAdapterDescriptor;
+import com.ibm.adapter.j2ca.api.OutboundDefinitionFactory;
+import com.ibm.adapter.j2ca.api.RegistryFactory;
+import com.ibm.j2c.ui.core.rar.RARImportManager;
+import com.ibm.j2c.ui.core.rar.RARInfo;
+import com.ibm.j2c.ui.model.BindingOperationInfo;
+import com.ibm.j2c.ui.model.J2CUIInfo;
+import com.ibm.j2c.ui.utilities.J2CUIHelper;
 
 /** Drives wizards in the running IDE the way a user does: through their dialogs and widgets. */
 final class UI {
@@ -50,5 +76,101 @@ final class UI {
 		List<String> out = new ArrayList<>();
 		for (TreeItem i : tree.getItems()) out.add(i.getText());
 		return out;
+	}
+
+	/** Presses the enabled button with that label (e.g. IDialogConstants.NEXT_LABEL) under c. */
+	static void press(Control c, String label) {
+		for (Button b : find(c, Button.class))
+			if (label.equals(b.getText()) && b.isEnabled()) {
+				b.notifyListeners(SWT.Selection, new Event());
+				flush();
+				return;
+			}
+		throw new AssertionError("no enabled button " + label);
+	}
+
+	/** The text field following the label that starts with the given text under c, or null. */
+	static Text text(Control c, String label) {
+		for (Label l : find(c, Label.class)) {
+			List<Control> k = Arrays.asList(l.getParent().getChildren());
+			for (int i = k.indexOf(l) + 1; l.getText().startsWith(label) && i < k.size(); i++)
+				if (k.get(i) instanceof Text) return (Text) k.get(i);
+		}
+		return null;
+	}
+
+	/** Selects the tree item, or with check != null checks or unchecks it, as a click does. */
+	static void click(TreeItem item, Boolean check) {
+		Event e = new Event();
+		e.item = item;
+		if (check != null) {
+			item.setChecked(check);
+			e.detail = SWT.CHECK;
+		} else item.getParent().setSelection(item);
+		item.getParent().notifyListeners(SWT.Selection, e);
+		flush();
+	}
+
+	/** Waits at most ms for a window of the given type to open, closes it from its own event loop and returns its texts (null if none opened). */
+	static String closeWindow(Class<?> type, long ms) {
+		Display d = Display.getCurrent();
+		StringBuilder seen = new StringBuilder();
+		boolean[] done = { false };
+		Runnable poll = new Runnable() {
+			public void run() {
+				for (Shell s : d.getShells())
+					if (!done[0] && type.isInstance(s.getData())) {
+						for (Label l : find(s, Label.class)) seen.append(l.getText()).append('\n');
+						for (Text t : find(s, Text.class)) seen.append(t.getText()).append('\n');
+						s.close();
+						done[0] = true;
+					}
+				if (!done[0]) d.timerExec(50, this);
+			}
+		};
+		d.timerExec(50, poll);
+		for (long end = System.currentTimeMillis() + ms; !done[0] && System.currentTimeMillis() < end;)
+			if (!d.readAndDispatch()) d.sleep();
+		d.timerExec(-1, poll);
+		return done[0] ? seen.toString() : null;
+	}
+
+	/** A Java project with a src folder and the JRE, made anew. */
+	static IJavaProject javaProject(String name) throws Exception {
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		if (p.exists()) p.delete(true, null);
+		p.create(null);
+		p.open(null);
+		IProjectDescription d = p.getDescription();
+		d.setNatureIds(new String[] { JavaCore.NATURE_ID });
+		p.setDescription(d, null);
+		p.getFolder("src").create(true, true, null);
+		IJavaProject jp = JavaCore.create(p);
+		jp.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath().append("src")), JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER")) }, p.getFullPath().append("bin"), null);
+		return jp;
+	}
+
+	/** A J2C bean for the CICS ECI sample adapter with those methods, written as J2CWizard.performFinish writes it; returns the implementation. */
+	static IFile j2cBean(String project, String pkg, String iface, String... methods) throws Exception {
+		IJavaProject jp = javaProject(project);
+		RARInfo eci = null;
+		for (Object o : RARImportManager.getInstance().getRARInfos())
+			if (((RARInfo) o).getConnector().getDisplayName().startsWith("ECI")) eci = (RARInfo) o;
+		RARImportManager.getInstance().importIfNeeded(eci.getRARURI(), null);
+		IResourceAdapterDescriptor ra = RegistryFactory.getFactory().getAPIResourceAdapterRegistry().getResourceAdapters(eci.getConnector().getDisplayName(), null, null)[0];
+		OutboundDefinitionFactory f = OutboundDefinitionFactory.getFactory();
+		J2CUIInfo info = new J2CUIInfo();
+		info.JavaInterface_ = f.createInterfaceDefinition(new QName(pkg, iface), ra, null);
+		info.JavaInterface_.setJNDILookupName("eis/" + iface);
+		info.ProjectName_ = project;
+		info.InterfaceImplName_ = iface + "Impl";
+		Vector<BindingOperationInfo> ops = new Vector<>();
+		for (String m : methods) {
+			BindingOperationInfo op = new BindingOperationInfo();
+			op.setOperation(f.createMethodDefinition(m, info.JavaInterface_, ra.getInteractionSpecNames()[0]));
+			ops.add(op);
+		}
+		J2CUIHelper.instance().codeGeneration(info, ops);
+		return jp.getProject().getFile("src/" + pkg.replace('.', '/') + "/" + iface + "Impl.java");
 	}
 }

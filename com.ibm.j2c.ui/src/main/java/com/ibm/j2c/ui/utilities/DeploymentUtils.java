@@ -896,7 +896,7 @@ public class DeploymentUtils {
 						while (tagIter.hasNext()) {
 							TagElement tag = (TagElement)tagIter.next();
 
-							if (tag.getTagName().equals("@j2c.command")) {
+							if ("@j2c.command".equals(tag.getTagName())) {
 								List fragmentList = tag.fragments();
 
 								Iterator fragIterator = fragmentList.iterator();
@@ -963,7 +963,7 @@ public class DeploymentUtils {
 						while (tagIter.hasNext()) {
 							TagElement tag = (TagElement)tagIter.next();
 
-							if (tag.getTagName().equals("@j2c.command")) {
+							if ("@j2c.command".equals(tag.getTagName())) {
 								tagListRewrite.remove(tag, null);
 								TextEdit removeEdits = rewrite.rewriteAST(doc, null);
 								removeEdits.apply(doc);

@@ -109,7 +109,7 @@ public class J2CCommandBeanWizard extends J2CBaseWizard implements
 				else if( status.isOK() )
 				{					
 					Boolean inDialog = (Boolean)getProperty( IProgressConstants.PROPERTY_IN_DIALOG );
-					if( inDialog != null && inDialog.booleanValue() )
+					if( inDialog == null || inDialog.booleanValue() )
 					{
 						showSummary( newMethods );
 					}				

@@ -460,7 +460,7 @@ public class J2CCommandBean_SelectionPage extends J2CWizardDynamicPage {
                 Iterator tagIter = origLst.iterator();
                 while (tagIter.hasNext()) {
                     TagElement tag = (TagElement) tagIter.next();
-                    if (tag.getTagName().equals("@j2c.command")) {
+                    if ("@j2c.command".equals(tag.getTagName())) {
                         List fragmentList = tag.fragments();
                         Iterator fragIter = fragmentList.iterator();
                         while (fragIter.hasNext()) {
