@@ -125,7 +125,7 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
 
 	public void displayDetails(IResultNode selectedNode) {
         if (selectedNode == null) return;
-		IPropertyGroup properties = null;
+		IPropertyGroup properties = selectedNode.getConfigurationProperties();
         // No properties are resolved for the node, so the empty panel is shown
         if (properties == null){  
 	        if (scroller_.getContent() != dynMain){
@@ -228,7 +228,7 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
 			IImportResult importRes = agent_.performImport(wizard.J2CUIInfo_.Environment_, resultNodeSelection_);
 			wizard.J2CUIInfo_.writeProperties_ = wizard.J2CUIInfo_.writer_.initialize(wizard.J2CUIInfo_.Environment_, importRes);
 			wrwPage.displayPage(wizard.J2CUIInfo_.writeProperties_);
-			nextPage = wrwPage;
+			nextPage = wizard.DAImportParametersPage_.getPage(agent_, resultNodeSelection_, wrwPage);
 		} catch (ImportException ie){
 			J2CUIHelper.instance().showExceptionMessage(ie, getShell(), J2CUIHelper.instance().getMessageFromImportException(ie));
 		} catch (Exception e){
@@ -290,6 +290,8 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
 		private boolean checkConfigurationParameters(IResultNode selected) {
 			if(selected == null)
 				return false;
+			if(selected.isLeafNode())
+				return checkSelectedNode(selected) && selected.getConfigurationProperties() != null;
 			try {
 				if(selected.hasChildren()){
 					IResultNodeResponse children =  selected.getChildren(selected.getAppliedFilter(),null); //You must pass the current filter that has been applied (or null) 

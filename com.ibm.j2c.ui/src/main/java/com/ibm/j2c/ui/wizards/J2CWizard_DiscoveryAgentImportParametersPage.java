@@ -77,6 +77,19 @@ public class J2CWizard_DiscoveryAgentImportParametersPage extends J2CWizardDynam
 	}
 	
 	/**
+	 * This page, showing the agent's import parameters for the selected nodes, or the given page if the
+	 * agent has no import parameters.
+	 */
+	IWizardPage getPage(IDiscoveryAgent agent, IResultNodeSelection selectedNodes, IWizardPage otherPage) throws ImportException {
+		IPropertyGroup importParams = agent.getImportProperties();
+		if (importParams == null) {
+			return otherPage;
+		}
+		setImportParameters(agent, importParams, selectedNodes);
+		return this;
+	}
+	
+	/**
 	 * <p>
 	 * Performs the import if the page was modified and passes the writer
 	 * properties to the Java interface binding page.

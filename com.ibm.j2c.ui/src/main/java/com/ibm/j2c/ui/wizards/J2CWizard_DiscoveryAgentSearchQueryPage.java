@@ -423,6 +423,11 @@ public class J2CWizard_DiscoveryAgentSearchQueryPage extends J2CWizardDynamicPag
 				wrwPage.displayPage(wizard.J2CUIInfo_.writeProperties_);
 			}
 			nextPage = wrwPage;				
+			if (checkConfigurationParameters()) {
+				wizard.ConfigurationParametersPage_.displayPage(agent_, resultNodeSelection_, selectedRoot_);
+				nextPage = wizard.ConfigurationParametersPage_;
+			} else
+				nextPage = wizard.DAImportParametersPage_.getPage(agent_, resultNodeSelection_, wrwPage);
 		}
 		catch (ImportException ie){ // Discovery Agent is misbehaving but we attempt to handle it gracefully
 			J2CUIHelper.instance().showExceptionMessage(ie,getShell(),J2CUIHelper.instance().getMessageFromImportException(ie));
@@ -439,7 +444,7 @@ public class J2CWizard_DiscoveryAgentSearchQueryPage extends J2CWizardDynamicPag
 
 	/**
 	 * Verifies the configuration parameters for the RA
-	 * @return currently always false
+	 * @return whether a selected node has configuration parameters
 	 */
 	private boolean checkConfigurationParameters( ){
 		
@@ -448,7 +453,8 @@ public class J2CWizard_DiscoveryAgentSearchQueryPage extends J2CWizardDynamicPag
 		if (size < 1){
 			return false;
 		}
-		
+		for (int i = 0; i < size; i++)
+			if (resultNodeSelection_.getSelection()[i].getConfigurationProperties() != null) return true;
 		return false;
 		
 	}	

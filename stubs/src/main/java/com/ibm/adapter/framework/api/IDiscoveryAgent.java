@@ -1,6 +1,6 @@
 /* Stand-in for the host IDE's J2C adapter framework (com.ibm.adapter.framework.api): a discovery agent: it is
  * initialized with its properties, offers a search tree over what it found, and imports the
- * selected result nodes. */
+ * selected result nodes, with the parameters of the import if it has any. */
 package com.ibm.adapter.framework.api;
 
 import com.ibm.adapter.framework.api.query.IResultNodeSelection;
@@ -23,4 +23,9 @@ public interface IDiscoveryAgent {
 	ISearchTree getSearchTree() throws ImportException;
 
 	IImportResult performImport(IImportEnvironment env, IResultNodeSelection selection) throws ImportException;
+
+	/** The parameters of the agent's imports (edited in place, read by performImport), or null if it has none. */
+	default IPropertyGroup getImportProperties() throws ImportException {
+		return null;
+	}
 }

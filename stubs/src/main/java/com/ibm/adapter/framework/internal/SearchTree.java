@@ -1,5 +1,6 @@
 /* Stand-in for the host IDE's J2C adapter framework (implementation side): the search over the named
- * objects an agent found: one filter property, a name pattern (* and ? as wildcards, case ignored). */
+ * objects an agent found: one filter property, a name pattern (* and ? as wildcards, case ignored) that
+ * the leaves' names must match. */
 package com.ibm.adapter.framework.internal;
 
 import java.util.ArrayList;
@@ -38,8 +39,10 @@ public class SearchTree implements ISearchTree {
 	}
 
 	/** Adds a node for an object the agent found. */
-	public void addNode(String name, Object object) {
-		nodes.add(new ResultNode(name, object, this));
+	public ResultNode addNode(String name, Object object) {
+		ResultNode n = new ResultNode(name, object, this);
+		nodes.add(n);
+		return n;
 	}
 
 	public IPropertyGroup getFilterProperties() throws ImportException {
@@ -52,16 +55,21 @@ public class SearchTree implements ISearchTree {
 	}
 
 	public IResultNodeResponse performQuery(IPropertyGroup filterProperties, IImportEnvironment env) throws ImportException {
+		return new ResultNodeResponse(matching(nodes, filterProperties));
+	}
+
+	/** The nodes whose names match the filter; a node with children matches if one of its children does. */
+	List<ResultNode> matching(List<ResultNode> list, IPropertyGroup filterProperties) throws ImportException {
 		String pattern = Props.string(filterProperties != null ? filterProperties : getFilterProperties(), PATTERN_PROPERTY);
 		Pattern regex = wildcard(pattern == null ? "*" : pattern); //$NON-NLS-1$
 		List<ResultNode> found = new ArrayList<ResultNode>();
-		for (ResultNode n : nodes) {
-			if (regex.matcher(n.getName()).matches()) {
+		for (ResultNode n : list) {
+			if (n.hasChildren() ? !matching(n.getChildNodes(), filterProperties).isEmpty() : regex.matcher(n.getName()).matches()) {
 				n.setAppliedFilter(filterProperties);
 				found.add(n);
 			}
 		}
-		return new ResultNodeResponse(found);
+		return found;
 	}
 
 	public IResultNodeSelection createResultNodeSelection() {

@@ -19,4 +19,7 @@ public interface IResultNode {
 
 	/** The children of the node that pass the filter (null filter: all children). */
 	IResultNodeResponse getChildren(IPropertyGroup filter, IImportEnvironment env) throws ImportException;
+
+	/** The parameters that configure the import of this node (edited in place), or null if it has none. */
+	IPropertyGroup getConfigurationProperties();
 }

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,20 +162,19 @@ public class J2CAnnotationWorkspaceResourceWriter implements IWorkspaceResourceW
 			}
 			jndi = null;
 			String[] specs = ra.getInteractionSpecNames();
-			List<String> used = new ArrayList<String>();
+			Map<?, ?> spec = (Map<?, ?>) imported.getExtra("interactionSpec"); //$NON-NLS-1$
+			Map<CobolItem, String> classes = new HashMap<CobolItem, String>();
 			for (Object o : (List<?>) imported.getImportData()) {
-				if (!(o instanceof CobolItem))
-					continue;
-				CobolItem record = (CobolItem) o;
-				String cls = JavaNames.className(record.getName());
-				while (cls.equals(iface) || cls.equals(impl) || used.contains(cls))
-					cls = cls + "Record"; //$NON-NLS-1$
-				used.add(cls);
-				SourceFiles.write(project, pkg, cls, DataBindingGenerator.generate(record, pkg, cls), null);
+				CobolItem[] io = (CobolItem[]) o;
 				Method m = new Method();
-				m.name = JavaNames.fieldName(record.getName());
-				m.input = m.output = qualify(pkg, cls);
+				m.name = JavaNames.fieldName(io[0].getName());
+				m.input = dataType(project, pkg, io[0], classes, iface, impl);
+				m.output = dataType(project, pkg, io[1], classes, iface, impl);
 				m.spec = specs.length > 0 ? specs[0] : null;
+				if (spec != null) {
+					for (Map.Entry<?, ?> e : spec.entrySet())
+						m.specProperties.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+				}
 				methods.add(m);
 			}
 		}
@@ -374,6 +374,20 @@ public class J2CAnnotationWorkspaceResourceWriter implements IWorkspaceResourceW
 	/** The text as a tag attribute value (no quotes, no line breaks). */
 	private static String attr(String s) {
 		return s.replace('"', '\'').replace('\n', ' ').replace('\r', ' ');
+	}
+
+	/** The qualified name of the record's data binding class, written the first time the record is asked for. */
+	private static String dataType(IJavaProject project, String pkg, CobolItem record, Map<CobolItem, String> classes, String iface,
+		String impl) throws ImportException {
+		String cls = classes.get(record);
+		if (cls == null) {
+			cls = JavaNames.className(record.getName());
+			while (cls.equals(iface) || cls.equals(impl) || classes.containsValue(cls))
+				cls = cls + "Record"; //$NON-NLS-1$
+			classes.put(record, cls);
+			SourceFiles.write(project, pkg, cls, DataBindingGenerator.generate(record, pkg, cls), null);
+		}
+		return qualify(pkg, cls);
 	}
 
 	private static String qualify(String pkg, String cls) {
