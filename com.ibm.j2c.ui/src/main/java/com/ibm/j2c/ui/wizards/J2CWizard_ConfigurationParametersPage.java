@@ -225,10 +225,13 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
 			
 		try {
 			J2CWizard_JavaInterfacePage wrwPage = wizard.getJIBindingPage();
+			nextPage = wizard.DAImportParametersPage_.getPage(agent_, resultNodeSelection_, wrwPage);
+			if (nextPage == wrwPage) {
 			IImportResult importRes = agent_.performImport(wizard.J2CUIInfo_.Environment_, resultNodeSelection_);
 			wizard.J2CUIInfo_.writeProperties_ = wizard.J2CUIInfo_.writer_.initialize(wizard.J2CUIInfo_.Environment_, importRes);
 			wrwPage.displayPage(wizard.J2CUIInfo_.writeProperties_);
-			nextPage = wizard.DAImportParametersPage_.getPage(agent_, resultNodeSelection_, wrwPage);
+			nextPage = wrwPage;
+			}
 		} catch (ImportException ie){
 			J2CUIHelper.instance().showExceptionMessage(ie, getShell(), J2CUIHelper.instance().getMessageFromImportException(ie));
 		} catch (Exception e){

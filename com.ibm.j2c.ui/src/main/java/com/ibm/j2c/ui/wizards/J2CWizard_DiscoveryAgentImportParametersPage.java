@@ -77,14 +77,15 @@ public class J2CWizard_DiscoveryAgentImportParametersPage extends J2CWizardDynam
 	}
 	
 	/**
-	 * This page, showing the agent's import parameters for the selected nodes, or the given page if the
-	 * agent has no import parameters.
+	 * This page, showing the agent's import parameters for the selected nodes (imported on leaving it), or
+	 * the given page if the agent has no import parameters.
 	 */
 	IWizardPage getPage(IDiscoveryAgent agent, IResultNodeSelection selectedNodes, IWizardPage otherPage) throws ImportException {
 		IPropertyGroup importParams = agent.getImportProperties();
 		if (importParams == null) {
 			return otherPage;
 		}
+		isModified(true);
 		setImportParameters(agent, importParams, selectedNodes);
 		return this;
 	}

@@ -411,8 +411,13 @@ public class J2CWizard_DiscoveryAgentSearchQueryPage extends J2CWizardDynamicPag
 		}
 		try {
 			J2CWizard_JavaInterfacePage wrwPage = wizard.getJIBindingPage();
+			if (checkConfigurationParameters()) {
+				wizard.ConfigurationParametersPage_.displayPage(agent_, resultNodeSelection_, selectedRoot_);
+				nextPage = wizard.ConfigurationParametersPage_;
+			} else
+				nextPage = wizard.DAImportParametersPage_.getPage(agent_, resultNodeSelection_, wrwPage);
 			
-			if (needReimport_)
+			if (needReimport_ && nextPage == wrwPage)
 			{
 				IImportResult importRes = agent_.performImport(wizard.J2CUIInfo_.Environment_,
 						resultNodeSelection_);
@@ -422,12 +427,6 @@ public class J2CWizard_DiscoveryAgentSearchQueryPage extends J2CWizardDynamicPag
 				
 				wrwPage.displayPage(wizard.J2CUIInfo_.writeProperties_);
 			}
-			nextPage = wrwPage;				
-			if (checkConfigurationParameters()) {
-				wizard.ConfigurationParametersPage_.displayPage(agent_, resultNodeSelection_, selectedRoot_);
-				nextPage = wizard.ConfigurationParametersPage_;
-			} else
-				nextPage = wizard.DAImportParametersPage_.getPage(agent_, resultNodeSelection_, wrwPage);
 		}
 		catch (ImportException ie){ // Discovery Agent is misbehaving but we attempt to handle it gracefully
 			J2CUIHelper.instance().showExceptionMessage(ie,getShell(),J2CUIHelper.instance().getMessageFromImportException(ie));
