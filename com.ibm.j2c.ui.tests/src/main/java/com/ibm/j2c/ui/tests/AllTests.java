@@ -7,6 +7,7 @@ import org.junit.runners.Suite;
 @RunWith(Suite.class)
 @Suite.SuiteClasses({ PluginTest.class, J2CWizardCategoryPageTest.class,
 	J5NewSourceProjectWizardTest.class, J6NewOperationWizardTest.class, J7CallablesTest.class, J8ResourceAdapterInfoTest.class,
-	J4CommandBeanWizardTest.class })
+	J4CommandBeanWizardTest.class,
+	J1DAWizardTest.class })
 public class AllTests {
 }

@@ -82,6 +82,8 @@ final class UI {
 	/** The button labelled so (mnemonics ignored). */
 	static Button button(Control root, String label) {
 		for (Button b : find(root, Button.class))
+			if (b.isEnabled() && b.getText().replace("&", "").equals(label.replace("&", ""))) return b;
+		for (Button b : find(root, Button.class))
 			if (b.getText().replace("&", "").equals(label.replace("&", ""))) return b;
 		throw new AssertionError("no button " + label);
 	}
@@ -198,5 +200,21 @@ final class UI {
 		}
 		J2CUIHelper.instance().codeGeneration(info, ops);
 		return jp.getProject().getFile("src/" + pkg.replace('.', '/') + "/" + iface + "Impl.java");
+	}
+
+	/** The tree item with that text, depth first, or null. */
+	static TreeItem item(TreeItem[] items, String text) {
+		for (TreeItem i : items) {
+			TreeItem found = i.getText().equals(text) ? i : item(i.getItems(), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Types the texts into the first text fields of the control (null leaves a field as it is). */
+	static void type(Control c, String... values) {
+		List<Text> texts = find(c, Text.class);
+		for (int i = 0; i < values.length; i++) if (values[i] != null) texts.get(i).setText(values[i]);
+		flush();
 	}
 }
