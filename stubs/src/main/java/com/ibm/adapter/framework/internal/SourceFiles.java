@@ -27,6 +27,7 @@ import org.eclipse.jdt.core.JavaModelException;
 
 import com.ibm.adapter.framework.api.ImportException;
 import com.ibm.adapter.j2c.codegen.CodegenUtil;
+import com.ibm.adapter.j2c.codegen.J2CRuntimeContainer;
 import com.ibm.env.uri.URI;
 import com.ibm.env.uri.URIException;
 import com.ibm.env.uri.URIFactory;
@@ -66,12 +67,13 @@ public class SourceFiles {
 		return folder.getFile(new Path(rel));
 	}
 
-	/** Writes (or overwrites) the class's source; the package folders are created as needed. */
+	/** Writes (or overwrites) the class's source; the package folders are created as needed, the J2C runtime put on the build path. */
 	public static IFile write(IJavaProject project, String packageName, String className, String source, IProgressMonitor monitor) throws ImportException {
 		IFile file = file(project, packageName, className);
 		if (monitor == null)
 			monitor = new NullProgressMonitor();
 		try {
+			J2CRuntimeContainer.addTo(project);
 			create(file.getParent(), monitor);
 			ByteArrayInputStream in = new ByteArrayInputStream(source.getBytes(StandardCharsets.UTF_8));
 			if (file.exists())
