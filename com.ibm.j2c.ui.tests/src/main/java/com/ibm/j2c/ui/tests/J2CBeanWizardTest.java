@@ -1,0 +1,232 @@
+package com.ibm.j2c.ui.tests;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.search.IJavaSearchConstants;
+import org.eclipse.jdt.core.search.SearchEngine;
+import org.eclipse.jdt.core.search.SearchPattern;
+import org.eclipse.jdt.core.search.TypeNameRequestor;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+
+import com.ibm.adapter.framework.internal.SourceFiles;
+import com.ibm.j2c.ui.datastore.connection.eis.ConnectionStore;
+import com.ibm.j2c.ui.datastore.connection.eis.OperationNameStore;
+import com.ibm.j2c.ui.plugin.J2CUIPlugin;
+import com.ibm.j2c.ui.wizards.J2CWizard;
+import com.ibm.propertygroup.spi.BasePropertyGroup;
+import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
+
+/** J1: the J2C bean wizard for the CICS ECI adapter, from the adapter choice to the bean's sources, with S1 and S2. */
+public class J2CBeanWizardTest {
+
+	private static final String ECI = "ECIResourceAdapter (IBM : 7.1.0.2)";
+
+	@Test
+	public void beanFromAdapterChoiceToSources() throws Exception {
+		IJavaProject project = javaProject("J1BeanTest");
+		// a data binding generated earlier, to browse to
+		SourceFiles.write(project, "com.j1.test.data", "AccountRec", "package com.j1.test.data;\n"
+			+ "public class AccountRec implements javax.resource.cci.Record {\n\tprivate String name, text;\n"
+			+ "\tpublic String getRecordName() { return name; }\n\tpublic void setRecordName(String n) { name = n; }\n"
+			+ "\tpublic String getRecordShortDescription() { return text; }\n\tpublic void setRecordShortDescription(String t) { text = t; }\n"
+			+ "\tpublic Object clone() throws CloneNotSupportedException { return super.clone(); }\n}\n", null);
+		// by the time a user browses, the Java indexer knows it
+		new SearchEngine().searchAllTypeNames(null, 0, "AccountRec".toCharArray(), SearchPattern.R_EXACT_MATCH, IJavaSearchConstants.TYPE,
+			SearchEngine.createWorkspaceScope(), new TypeNameRequestor() { }, IJavaSearchConstants.WAIT_UNTIL_READY_TO_SEARCH, null);
+		File copybook = project.getProject().getLocation().append("CUSTREC.cpy").toFile();
+		Files.writeString(copybook.toPath(), "       01  CUSTOMER-REC.\n           05  CUST-ID    PIC 9(6).\n           05  CUST-NAME  PIC X(30).\n");
+
+		J2CWizard wizard = new J2CWizard();
+		WizardDialog dialog = UI.open(wizard);
+		Shell shell = dialog.getShell();
+		try {
+			chooseAdapter(shell, ECI);
+			UI.click(UI.button(shell, msg("J2C_UI_WIDGETS_BUTTON_GENERATE_NM_CODE")));
+			wizard.getConnectionPage().getJNDIWidget().getTextField().setText("eis/J1Test");
+			UI.text(shell, "ServerName:").setText("CICSJ1");
+			UI.click(UI.button(shell, "Next >"));
+
+			UI.text(shell, "Project *:").setText("J1BeanTest");
+			UI.text(shell, "Package *:").setText("com.j1.1bad");
+			assertHeld(dialog, "1bad");
+			UI.text(shell, "Package *:").setText("com.j1.test");
+			assertHeld(dialog, "Interface name");
+			UI.text(shell, "Interface name *:").setText("CustomerInfo");
+			UI.text(shell, "Implementation name *:").setText("CustomerInfoImpl");
+			UI.click(UI.button(shell, "Next >"));
+
+			UI.onDialog(shell, s1 -> {
+				UI.text(s1, msg("J2C_UI_WIZARDS_LABEL_ONAME")).setText("getCustomer");
+				UI.click(UI.button(s1, "Next >"));
+				UI.click(UI.button(s1, msg("J2C_UI_WIZARDS_BUTTON_USEIFO")));
+				UI.onDialog(s1, s2 -> {
+					UI.text(s2, "COBOL file *:").setText(copybook.getPath());
+					UI.click(UI.button(s2, "Next >"));
+					UI.click(UI.button(s2, "Find"));
+					UI.click(UI.button(s2, "Next >"));
+					UI.click(UI.button(s2, "Finish"));
+				});
+				UI.click(UI.button(s1, msg("J2C_UI_WIZARDS_BUTTON_NEW")));
+				UI.click(UI.button(s1, "Finish"));
+			});
+			UI.click(UI.button(shell, msg("J2C_UI_WIDGETS_BUTTON_ADD_MORE")));
+			UI.failed();
+			// the decorator marks the method while its InteractionSpec misses a required value
+			Tree methods = wizard.getBindingDetailsPage().OperationViewer_.getTree();
+			Image inError = methods.getItem(0).getImage();
+			UI.text(shell, "functionName *:").setText("CUSTINQ");
+			assertNotSame(inError, methods.getItem(0).getImage());
+
+			UI.onDialog(shell, s1 -> {
+				Text name = UI.text(s1, msg("J2C_UI_WIZARDS_LABEL_ONAME"));
+				name.setText("getCustomer");
+				assertHeld(UI.wizard(s1), "getCustomer");
+				name.setText("");
+				assertHeld(UI.wizard(s1), "Method name");
+				name.setText("listAccounts");
+				UI.click(UI.button(s1, "Next >"));
+				UI.click(UI.button(s1, msg("J2C_UI_WIZARDS_BUTTON_USEIFO")));
+				UI.onDialog(s1, types -> {
+					UI.find(types, Text.class).get(0).setText("Acc");
+					Table found = UI.find(types, Table.class).get(0);
+					UI.waitFor(() -> found.getItemCount() > 0 && found.getItem(0).getText().startsWith("AccountRec"));
+					found.setSelection(0);
+					found.notifyListeners(SWT.Selection, new Event());
+					UI.click(UI.button(types, "OK"));
+				});
+				UI.click(UI.button(s1, msg("J2C_UI_WIDGETS_BUTTON_BROWSE_1")));
+				UI.click(UI.button(s1, "Finish"));
+			});
+			UI.click(UI.button(shell, msg("J2C_UI_WIDGETS_BUTTON_ADD_MORE")));
+			UI.failed();
+			UI.text(shell, "functionName *:").setText("ACCTLST");
+			assertEquals(Arrays.asList("getCustomer (CustomerRec : CustomerRec)", "listAccounts (AccountRec : AccountRec)"), UI.texts(methods));
+			UI.click(UI.button(shell, "Next >"));
+			UI.noDialog(shell);
+			UI.click(UI.button(shell, "Finish"));
+			UI.failed();
+		} finally {
+			if (!shell.isDisposed()) dialog.close();
+		}
+
+		IFolder pkg = project.getProject().getFolder("src/com/j1/test");
+		String iface = read(pkg, "CustomerInfo.java"), impl = read(pkg, "CustomerInfoImpl.java");
+		assertTrue(iface, iface.contains("com.j1.test.data.CustomerRec getCustomer(com.j1.test.data.CustomerRec arg)"));
+		assertTrue(iface, iface.contains("com.j1.test.data.AccountRec listAccounts(com.j1.test.data.AccountRec arg)"));
+		assertTrue(impl, impl.contains("class CustomerInfoImpl implements CustomerInfo"));
+		assertTrue(impl, impl.contains("@j2c.connectionFactory jndi-name=\"eis/J1Test\""));
+		assertTrue(impl, impl.contains("@j2c.managedConnectionFactory-property name=\"ServerName\" value=\"CICSJ1\""));
+		assertTrue(impl, impl.contains("@j2c.interactionSpec-property name=\"functionName\" value=\"ACCTLST\"\n\t * @j2c.interactionSpec-property name=\"interactionVerb\""));
+		assertTrue(read(pkg, "data/CustomerRec.java").contains("@generated"));
+		ResourcesPlugin.getWorkspace().build(IncrementalProjectBuilder.FULL_BUILD, null);
+		assertTrue(project.getProject().findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE) < IMarker.SEVERITY_ERROR);
+		assertEquals("CustomerInfoImpl.java", PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor().getEditorInput().getName());
+
+		// the wizard offers the connection again, with its values
+		J2CWizard again = new J2CWizard();
+		dialog = UI.open(again);
+		try {
+			chooseAdapter(dialog.getShell(), "eis/J1Test:");
+			assertEquals("CICSJ1", UI.text(dialog.getShell(), "ServerName:").getText());
+			assertEquals("eis/J1Test", again.getConnectionPage().getJNDIWidget().getTextField().getText());
+		} finally {
+			dialog.close();
+		}
+	}
+
+	@Test
+	public void storesKeepRecentValuesAndConnections() throws Exception {
+		OperationNameStore names = new OperationNameStore();
+		for (int i = 0; i < 13; i++)
+			names.saveToStore("J1Names", "m" + i);
+		names.saveToStore("J1Names", "m5");
+		ArrayList recent = names.restoreFromStore("J1Names");
+		assertEquals(11, recent.size());
+		assertEquals(Arrays.asList("m5", "m12", "m11"), recent.subList(0, 3));
+		assertFalse(recent.contains("m1"));
+
+		ConnectionStore store = new ConnectionStore();
+		store.saveConnection("J1RA", "Connections", "first", new ArrayList(), group("h1"));
+		store.saveConnection("J1RA", "Connections", "second", new ArrayList(), group("h2"));
+		assertEquals(Arrays.asList("second", "first"), store.loadConnectionNames("J1RA"));
+		BasePropertyGroup restored = group(null);
+		store.restoreConnection("J1RA", "first", new ArrayList(), restored);
+		assertEquals("h1", ((BaseSingleValuedProperty) restored.getProperty("Host")).getValueAsString());
+		assertEquals(Arrays.asList("h2", "h1"), store.restoreSuggestions("J1RA", restored, "Host"));
+	}
+
+	private static BasePropertyGroup group(String host) throws Exception {
+		BasePropertyGroup group = new BasePropertyGroup("J1Connection", "J1Connection", "");
+		BaseSingleValuedProperty p = new BaseSingleValuedProperty("Host", "Host", "", String.class, group);
+		group.addProperty(p);
+		p.setValueAsString(host);
+		return group;
+	}
+
+	/** Category page: the adapter (or an earlier connection of it) chosen in the list by name, then Next. */
+	private static void chooseAdapter(Shell shell, String item) {
+		UI.select(UI.find(shell, Combo.class).get(0), msg("J2C_UI_WIZARDS_LABEL_VIEWBY_NAME"));
+		Tree adapters = UI.find(shell, Tree.class).get(0);
+		UI.select(adapters, ECI);
+		UI.select(adapters, item);
+		UI.click(UI.button(shell, "Next >"));
+	}
+
+	/** The page shows the error and cannot be left. */
+	private static void assertHeld(WizardDialog dialog, String error) {
+		String shown = dialog.getCurrentPage().getErrorMessage();
+		assertTrue(shown, shown != null && shown.contains(error));
+		Button next = UI.button(dialog.getShell(), "Next >");
+		assertFalse(next.isEnabled());
+	}
+
+	private static IJavaProject javaProject(String name) throws Exception {
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		p.create(null);
+		p.open(null);
+		IProjectDescription description = p.getDescription();
+		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
+		p.setDescription(description, null);
+		p.getFolder("src").create(true, true, null);
+		IJavaProject project = JavaCore.create(p);
+		project.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath().append("src")),
+			JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER")) }, p.getFullPath().append("bin"), null);
+		return project;
+	}
+
+	private static String read(IFolder folder, String file) throws Exception {
+		return new String(Files.readAllBytes(folder.getFile(file).getLocation().toFile().toPath()), StandardCharsets.UTF_8);
+	}
+
+	private static String msg(String key) {
+		return J2CUIPlugin.getMessage(key);
+	}
+}
