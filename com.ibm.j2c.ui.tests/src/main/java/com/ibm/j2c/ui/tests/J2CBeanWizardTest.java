@@ -19,10 +19,6 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
-import org.eclipse.jdt.core.search.IJavaSearchConstants;
-import org.eclipse.jdt.core.search.SearchEngine;
-import org.eclipse.jdt.core.search.SearchPattern;
-import org.eclipse.jdt.core.search.TypeNameRequestor;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
@@ -58,9 +54,6 @@ public class J2CBeanWizardTest {
 			+ "\tpublic String getRecordName() { return name; }\n\tpublic void setRecordName(String n) { name = n; }\n"
 			+ "\tpublic String getRecordShortDescription() { return text; }\n\tpublic void setRecordShortDescription(String t) { text = t; }\n"
 			+ "\tpublic Object clone() throws CloneNotSupportedException { return super.clone(); }\n}\n", null);
-		// by the time a user browses, the Java indexer knows it
-		new SearchEngine().searchAllTypeNames(null, 0, "AccountRec".toCharArray(), SearchPattern.R_EXACT_MATCH, IJavaSearchConstants.TYPE,
-			SearchEngine.createWorkspaceScope(), new TypeNameRequestor() { }, IJavaSearchConstants.WAIT_UNTIL_READY_TO_SEARCH, null);
 		File copybook = project.getProject().getLocation().append("CUSTREC.cpy").toFile();
 		Files.writeString(copybook.toPath(), "       01  CUSTOMER-REC.\n           05  CUST-ID    PIC 9(6).\n           05  CUST-NAME  PIC X(30).\n");
 
