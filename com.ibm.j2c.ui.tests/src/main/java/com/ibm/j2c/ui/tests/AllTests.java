@@ -8,6 +8,7 @@ import org.junit.runners.Suite;
 @Suite.SuiteClasses({ PluginTest.class, J2CWizardCategoryPageTest.class,
 	J5NewSourceProjectWizardTest.class, J6NewOperationWizardTest.class, J7CallablesTest.class, J8ResourceAdapterInfoTest.class,
 	J4CommandBeanWizardTest.class,
-	J1DAWizardTest.class })
+	J1DAWizardTest.class,
+	J2CBeanWizardTest.class })
 public class AllTests {
 }
