@@ -70,7 +70,7 @@ public class J2CDeploymentWizardTest {
 
 	@Test
 	public void deploysJsfPagesIntoNewWebProjectAndEar() throws Exception {
-		IFile bean = bean("j8jsf", "eis/J8ECI", true);
+		IFile bean = bean("j8jsf", "eis/J8ECI");
 		WizardDialog d = deploy(bean, p -> p.deployAsJSP, "J2C_UI_WIZARDS_LABEL_WEB", "J8JsfWeb", "J8JsfEAR");
 		UI.field(d, msg("J2C_UI_WIDGETS_LABEL_JSPFOLDER"), Text.class).setText("orders");
 		UI.field(d, msg("J2C_UI_WIDGETS_LABEL_JSFFILENAME"), Text.class).setText("OrdersTest");
@@ -85,7 +85,7 @@ public class J2CDeploymentWizardTest {
 
 	@Test
 	public void deploysSessionEjbWithTheBeanAndItsTypes() throws Exception {
-		IFile bean = bean("j8ejb", "eis/J8ECI", true);
+		IFile bean = bean("j8ejb", "eis/J8ECI");
 		WizardDialog d = deploy(bean, p -> p.deployAsEJB, "J2C_UI_WIZARDS_LABEL_EJB_PROJECT", "J8Ejb", "J8EjbEAR");
 		UI.field(d, msg("J2C_UI_DEPLOYMENT_EJB_SES_BEAN_NAME"), Text.class).setText("OrdersSession");
 		List<String> messages = finish(d);
@@ -102,7 +102,7 @@ public class J2CDeploymentWizardTest {
 
 	@Test
 	public void deploysWebServiceOfTheBeanMethods() throws Exception {
-		IFile bean = bean("j8ws", "eis/J8ECI", true);
+		IFile bean = bean("j8ws", "eis/J8ECI");
 		WizardDialog d = deploy(bean, p -> p.deployAsWS, "J2C_UI_DEPLOYMENT_WS_WEB_PROJ", "J8WsWeb", "J8WsEAR");
 		finish(d);
 
@@ -118,7 +118,7 @@ public class J2CDeploymentWizardTest {
 	/** The bean's connection factory tag names the resource reference, else the JNDI name; a missing tag is added. */
 	@Test
 	public void rewritesTheJndiNameOfTheBean() throws Exception {
-		IFile bean = bean("j8jndi", "eis/J8ECI", true);
+		IFile bean = bean("j8jndi", "eis/J8ECI");
 		for (com.ibm.wtp.server.core.IServer server : ServerCore.getResourceManager().getServers()) {
 			StartServerJob start = new StartServerJob("J8", server);
 			start.schedule();
@@ -143,7 +143,7 @@ public class J2CDeploymentWizardTest {
 		assertTrue(read(web.getFile("WebContent/WEB-INF/ibm-web-bnd.xmi")).contains("jndiName=\"eis/J8JndiCF\""));
 		assertTrue(read(web.getFile("WebContent/jndi/inquire.jsp")).contains("new j8jndi.OrdersImpl().inquire("));
 
-		IFile unnamed = bean("j8jndi2", null, true);
+		IFile unnamed = bean("j8jndi2", null);
 		assertFalse(read(unnamed).contains("@j2c.connectionFactory"));
 		d = open(unnamed, p -> p.deployAsJSP);
 		simpleJspWithAdvancedFields(d);
@@ -164,7 +164,7 @@ public class J2CDeploymentWizardTest {
 	/** The bean page takes only a generated J2C bean implementation; each refusal tells why. */
 	@Test
 	public void selectFilePageRefusesWhatIsNoJ2CBean() throws Exception {
-		IFile bean = bean("j8sel", "eis/J8ECI", true);
+		IFile bean = bean("j8sel", "eis/J8ECI");
 		J2CDeploymentWizard wizard = new J2CDeploymentWizard();
 		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
 		WizardDialog d = UI.open(wizard);
@@ -196,7 +196,7 @@ public class J2CDeploymentWizardTest {
 	/** The types the bean needs, in its project, through other types too, go to the EJB client; what is there stays. */
 	@Test
 	public void copiesTheTypesTheBeanNeeds() throws Exception {
-		IFile bean = bean("j8copy", "eis/J8ECI", true, true);
+		IFile bean = bean("j8copy", "eis/J8ECI", true);
 		IJavaProject beans = JavaCore.create(bean.getProject());
 		IJavaProject client = javaProject("J8CopyClient");
 		IFile kept = SourceFiles.write(client, "j8copy.data", "OrderInquiry", "package j8copy.data;\nclass OrderInquiry {}\n", null);
@@ -219,15 +219,15 @@ public class J2CDeploymentWizardTest {
 
 	/**
 	 * Writes a J2C bean Orders/OrdersImpl for the CICS ECI adapter into J8Beans, package pkg, as the J2C bean wizard
-	 * does: method inquire takes and returns the data bindings of the ORDERS copybook (package pkg.data). With
-	 * nonManaged the bean names the managed connection factory too.
+	 * does: method inquire takes and returns the data bindings of the ORDERS copybook (package pkg.data). The bean
+	 * names the managed connection factory besides the JNDI name (if any).
 	 */
-	static IFile bean(String pkg, String jndiName, boolean nonManaged) throws Exception {
-		return bean(pkg, jndiName, nonManaged, false);
+	static IFile bean(String pkg, String jndiName) throws Exception {
+		return bean(pkg, jndiName, false);
 	}
 
 	/** With wrapped, the method returns the data binding OrderReplies that holds an OrderReply (multiple occurrence). */
-	static IFile bean(String pkg, String jndiName, boolean nonManaged, boolean wrapped) throws Exception {
+	static IFile bean(String pkg, String jndiName, boolean wrapped) throws Exception {
 		IJavaProject java = javaProject("J8Beans");
 		File copybook = new File(RARImportManager.getInstance().getRARLocation(), "ims_tm/copybooks/ORDERS.cpy");
 		List<CobolItem> records = CobolParser.parse(copybook);
@@ -243,8 +243,7 @@ public class J2CDeploymentWizardTest {
 			params.add(new DataDefinitionParameter() { { dataDefinition = type; parameterKind = kind; } });
 		}
 		IResourceAdapterDescriptor ra = eciAdapter();
-		OutboundInterfaceDefinition oid = OutboundDefinitionFactory.getFactory().createInterfaceDefinition(new QName(pkg, "Orders"), ra,
-			nonManaged ? ra.getManagedConnectionFactoryNames()[0] : null);
+		OutboundInterfaceDefinition oid = OutboundDefinitionFactory.getFactory().createInterfaceDefinition(new QName(pkg, "Orders"), ra, ra.getManagedConnectionFactoryNames()[0]);
 		oid.setJNDILookupName(jndiName);
 		OutboundMethodDefinition m = OutboundDefinitionFactory.getFactory().createMethodDefinition("inquire", oid, ra.getInteractionSpecNames()[0]);
 		((ISingleValuedProperty) m.getInteractionSpecProperties().getProperty("functionName")).setValueAsString("ORDINQ");
