@@ -9,6 +9,7 @@ import org.junit.runners.Suite;
 	J5NewSourceProjectWizardTest.class, J6NewOperationWizardTest.class, J7CallablesTest.class, J8ResourceAdapterInfoTest.class,
 	J4CommandBeanWizardTest.class,
 	J1DAWizardTest.class,
-	J2CBeanWizardTest.class })
+	J2CBeanWizardTest.class,
+	J2CDeploymentWizardTest.class })
 public class AllTests {
 }
