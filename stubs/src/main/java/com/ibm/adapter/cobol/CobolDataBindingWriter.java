@@ -71,6 +71,7 @@ public class CobolDataBindingWriter implements IWorkspaceResourceWriter {
 		if (properties == null || entries.isEmpty())
 			throw new ImportException("The data-binding writer is not initialized"); //$NON-NLS-1$
 		IJavaProject project = SourceFiles.javaProject(Props.string(properties, PROJECT));
+		SourceFiles.addConnectorLibrary(project);
 		String pkg = Props.string(properties, PACKAGE);
 		if (pkg == null)
 			pkg = ""; //$NON-NLS-1$

@@ -2,14 +2,17 @@ package com.ibm.j2c.ui.tests;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.SWT;
@@ -50,5 +53,35 @@ final class UI {
 		List<String> out = new ArrayList<>();
 		for (TreeItem i : tree.getItems()) out.add(i.getText());
 		return out;
+	}
+
+	/** Presses the enabled button with that label under c. */
+	static void press(Control c, String label) {
+		for (Button b : find(c, Button.class)) {
+			if (label.equals(b.getText()) && b.isVisible()) {
+				if (!b.isEnabled()) throw new IllegalStateException(label + " is disabled");
+				b.notifyListeners(SWT.Selection, new Event());
+				flush();
+				return;
+			}
+		}
+		throw new IllegalStateException("no button " + label);
+	}
+
+	/** Runs the action on the next shell that opens, e.g. a modal dialog whose open() returns only when it closes. */
+	static void onNewShell(Consumer<Shell> action) {
+		Display d = Display.getCurrent();
+		List<Shell> old = List.of(d.getShells());
+		d.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell s : d.getShells()) {
+					if (!old.contains(s) && s.isVisible()) {
+						action.accept(s);
+						return;
+					}
+				}
+				d.timerExec(100, this);
+			}
+		});
 	}
 }

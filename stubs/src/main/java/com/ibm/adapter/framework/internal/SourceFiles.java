@@ -1,5 +1,6 @@
 /* Stand-in for the host IDE's J2C adapter framework (implementation side): writes generated Java sources
- * into the source folder of a Java project of the workspace, and finds the Java types behind data URIs. */
+ * into the source folder of a Java project of the workspace, puts the J2EE Connector API on its class path, and
+ * finds the Java types behind data URIs. */
 package com.ibm.adapter.framework.internal;
 
 import java.io.ByteArrayInputStream;
@@ -7,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -17,13 +19,17 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.FrameworkUtil;
 
 import com.ibm.adapter.framework.api.ImportException;
 import com.ibm.adapter.j2c.codegen.CodegenUtil;
@@ -125,5 +131,27 @@ public class SourceFiles {
 			// no package can be read: the default package
 		}
 		return simple;
+	}
+
+	/**
+	 * Puts the J2EE Connector API (javax.resource, the jar of the server runtime the IDE installs) on the project's
+	 * class path, unless the project already sees javax.resource.cci.Record.
+	 */
+	public static void addConnectorLibrary(IJavaProject project) throws ImportException {
+		try {
+			if (project.findType("javax.resource.cci.Record") != null) //$NON-NLS-1$
+				return;
+			for (Bundle b : FrameworkUtil.getBundle(SourceFiles.class).getBundleContext().getBundles()) {
+				if ("jakarta.resource-api".equals(b.getSymbolicName())) { //$NON-NLS-1$
+					IClasspathEntry[] cp = project.getRawClasspath();
+					cp = Arrays.copyOf(cp, cp.length + 1);
+					cp[cp.length - 1] = JavaCore.newLibraryEntry(new Path(FileLocator.getBundleFile(b).getPath()), null, null);
+					project.setRawClasspath(cp, null);
+					return;
+				}
+			}
+		} catch (CoreException | IOException e) {
+			throw new ImportException(e.getMessage(), e);
+		}
 	}
 }

@@ -15,7 +15,7 @@ import org.eclipse.core.runtime.Status;
 
 /**
  * A property naming a file, with the file name extensions it accepts (without the dot, e.g. "cbl").
- * A value given as text is a path of the file system or of the workspace and must name an existing file;
+ * A value given as text is a path (or file: URI) of the file system or a workspace path and must name an existing file;
  * other values (e.g. a URI of the file) are kept as they are and shown with toString().
  */
 public class FileProperty extends BaseSingleValuedProperty implements ICustomProperty {
@@ -57,7 +57,7 @@ public class FileProperty extends BaseSingleValuedProperty implements ICustomPro
 	}
 
 	private static boolean exists(String path) {
-		if (new File(path).isFile())
+		if (new File(path.startsWith("file:") ? path.substring(5) : path).isFile()) //$NON-NLS-1$
 			return true;
 		try {
 			return ResourcesPlugin.getWorkspace().getRoot().findMember(path) instanceof IFile;

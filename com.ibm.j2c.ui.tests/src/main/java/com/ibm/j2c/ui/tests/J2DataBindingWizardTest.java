@@ -1,0 +1,227 @@
+package com.ibm.j2c.ui.tests;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.Signature;
+import org.eclipse.jdt.ui.JavaUI;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+
+import com.ibm.j2c.ui.plugin.J2CUIPlugin;
+import com.ibm.j2c.ui.wizards.J2CDataBindingWizard;
+
+/** J2: the data binding wizard, from a COBOL copybook to the data-binding class, and the rules its pages rest on. */
+public class J2DataBindingWizardTest {
+
+	private static final String COPYBOOK = "      * customers and orders\n" //$NON-NLS-1$
+		+ "       01  CUSTOMER-RECORD.\n           05  CUST-ID      PIC 9(6).\n" //$NON-NLS-1$
+		+ "           05  CUST-PHONE   PIC X(12) OCCURS 3 TIMES.\n" //$NON-NLS-1$
+		+ "       01  ORDER-RECORD.\n           05  ORDER-NO     PIC 9(8) COMP.\n           05  FILLER  PIC X(2).\n" //$NON-NLS-1$
+		+ "           05  ORDER-ITEM   PIC X(20).\n"; //$NON-NLS-1$
+
+	/** A Java project (src, JRE) with the copybook in its folder copybooks. */
+	private static IFile copybook(String projectName, String fileName, String text) throws Exception {
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
+		p.create(null);
+		p.open(null);
+		IProjectDescription d = p.getDescription();
+		d.setNatureIds(new String[] { JavaCore.NATURE_ID });
+		p.setDescription(d, null);
+		p.getFolder("src").create(true, true, null); //$NON-NLS-1$
+		JavaCore.create(p).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath().append("src")), //$NON-NLS-1$ //$NON-NLS-2$
+			JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER")) }, null);
+		IFolder f = p.getFolder("copybooks"); //$NON-NLS-1$
+		f.create(true, true, null);
+		IFile file = f.getFile(fileName);
+		file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
+		return file;
+	}
+
+	private static WizardDialog open(IFile selected) throws Exception {
+		// the test workbench starts without a perspective, and an editor opens only in one
+		PlatformUI.getWorkbench().showPerspective(JavaUI.ID_PERSPECTIVE, PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+		J2CDataBindingWizard wizard = new J2CDataBindingWizard();
+		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(selected));
+		return UI.open(wizard);
+	}
+
+	private static List<Text> texts(IWizardPage page) {
+		return UI.find(page.getControl(), Text.class);
+	}
+
+	private static void type(Text text, String value) {
+		text.setText(value);
+		UI.flush();
+	}
+
+	private static void finish(WizardDialog dialog) {
+		UI.press(dialog.getShell(), IDialogConstants.FINISH_LABEL);
+		assertNull(dialog.getShell());
+	}
+
+	/** Finds the data structures on the importer page and ticks (multiple occurrence) or selects the one named. */
+	private static void find(WizardDialog dialog, String... names) {
+		UI.press(dialog.getShell(), J2CUIPlugin.getMessage("J2C_UI_WIDGETS_BUTTON_QUERY")); //$NON-NLS-1$
+		for (Tree tree : UI.find(dialog.getCurrentPage().getControl(), Tree.class)) {
+			for (TreeItem item : tree.getItems()) {
+				if (!tree.isVisible() || !List.of(names).contains(item.getText()))
+					continue;
+				Event e = new Event();
+				e.item = item;
+				if ((tree.getStyle() & SWT.CHECK) != 0) {
+					item.setChecked(true);
+					e.detail = SWT.CHECK;
+				} else {
+					tree.setSelection(item);
+				}
+				tree.notifyListeners(SWT.Selection, e);
+			}
+		}
+		UI.flush();
+	}
+
+	private static IType type(IProject project, String name) throws Exception {
+		project.build(IncrementalProjectBuilder.FULL_BUILD, null);
+		IType type = JavaCore.create(project).findType(name);
+		assertNotNull(name, type);
+		for (IMarker m : type.getResource().findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_ZERO))
+			assertNotEquals(m.getAttribute(IMarker.MESSAGE, ""), IMarker.SEVERITY_ERROR, m.getAttribute(IMarker.SEVERITY, 0)); //$NON-NLS-1$
+		return type;
+	}
+
+	private static List<String> members(IType type) throws Exception {
+		List<String> out = new ArrayList<>();
+		for (org.eclipse.jdt.core.IField f : type.getFields())
+			out.add(f.getElementName() + ":" + Signature.toString(f.getTypeSignature())); //$NON-NLS-1$
+		for (org.eclipse.jdt.core.IMethod m : type.getMethods())
+			out.add(m.getElementName());
+		return out;
+	}
+
+	@Test
+	public void copybookToBindingClassOpenedInEditor() throws Exception {
+		IFile file = copybook("J2Binding", "CUSTORD.cpy", COPYBOOK); //$NON-NLS-1$ //$NON-NLS-2$
+		WizardDialog dialog = open(file);
+		try {
+			Combo mapping = UI.find(dialog.getShell(), Combo.class).get(0);
+			assertEquals("COBOL to Java", mapping.getItem(0)); //$NON-NLS-1$
+			assertEquals(mapping.getItem(0), mapping.getText());
+			assertTrue(texts(dialog.getCurrentPage()).get(0).getText().endsWith("CUSTORD.cpy")); //$NON-NLS-1$
+			UI.press(dialog.getShell(), IDialogConstants.NEXT_LABEL);
+			find(dialog, "ORDER-RECORD"); //$NON-NLS-1$
+			UI.press(dialog.getShell(), IDialogConstants.NEXT_LABEL);
+			IWizardPage saving = dialog.getCurrentPage();
+			List<Text> fields = texts(saving);
+			assertEquals("J2Binding", fields.get(0).getText()); //$NON-NLS-1$
+			assertEquals("OrderRecord", fields.get(2).getText()); //$NON-NLS-1$
+			// the saving page's checks hold the page: invalid package, empty class name
+			type(fields.get(1), "j2..orders"); //$NON-NLS-1$
+			assertFalse(saving.isPageComplete());
+			assertNotNull(((org.eclipse.jface.wizard.WizardPage) saving).getErrorMessage());
+			type(fields.get(1), "j2.orders"); //$NON-NLS-1$
+			type(fields.get(2), ""); //$NON-NLS-1$
+			assertFalse(saving.isPageComplete());
+			assertTrue(((org.eclipse.jface.wizard.WizardPage) saving).getErrorMessage().contains("Java Class Name")); //$NON-NLS-1$
+			type(fields.get(2), "Orders"); //$NON-NLS-1$
+			finish(dialog);
+		} finally {
+			if (dialog.getShell() != null) dialog.close();
+		}
+		IType orders = type(file.getProject(), "j2.orders.Orders"); //$NON-NLS-1$
+		assertEquals(List.of("serialVersionUID:long", "RECORD_LENGTH:int", "recordName:String", "recordShortDescription:String", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			"orderNo:int", "orderItem:java.lang.String", "getRecordName", "setRecordName", "getRecordShortDescription", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			"setRecordShortDescription", "clone", "getOrderNo", "setOrderNo", "getOrderItem", "setOrderItem"), members(orders)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		assertEquals(orders.getResource(), ((IFileEditorInput) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+			.getActiveEditor().getEditorInput()).getFile());
+	}
+
+	@Test
+	public void multipleOccurrenceBindsTheTypesLeftInTheTable() throws Exception {
+		IFile file = copybook("J2Mpo", "CUSTORD.cpy", COPYBOOK); //$NON-NLS-1$ //$NON-NLS-2$
+		WizardDialog dialog = open(file);
+		try {
+			IWizardPage init = dialog.getCurrentPage();
+			UI.select(UI.find(dialog.getShell(), Combo.class).get(0), "COBOL MPO to Java"); //$NON-NLS-1$
+			assertFalse(init.isPageComplete());
+			// New... imports more records in a wizard of its own
+			UI.onNewShell(shell -> {
+				WizardDialog nested = (WizardDialog) shell.getData();
+				UI.press(shell, IDialogConstants.NEXT_LABEL);
+				find(nested, "CUSTOMER-RECORD", "ORDER-RECORD"); //$NON-NLS-1$ //$NON-NLS-2$
+				UI.press(shell, IDialogConstants.FINISH_LABEL);
+			});
+			UI.press(dialog.getShell(), J2CUIPlugin.getMessage("J2C_UI_WIZARDS_BUTTON_NEW")); //$NON-NLS-1$
+			Table table = UI.find(init.getControl(), Table.class).get(0);
+			assertEquals(2, table.getItemCount());
+			table.setSelection(1);
+			table.notifyListeners(SWT.Selection, new Event());
+			UI.press(dialog.getShell(), J2CUIPlugin.getMessage("J2C_UI_WIDGETS_BUTTON_REMOVE")); //$NON-NLS-1$
+			assertEquals(1, table.getItemCount());
+			assertEquals("CUSTOMER-RECORD", table.getItem(0).getText()); //$NON-NLS-1$
+			UI.press(dialog.getShell(), IDialogConstants.NEXT_LABEL);
+			List<Text> fields = texts(dialog.getCurrentPage());
+			assertEquals(4, fields.size());
+			assertEquals("CustomerRecord", fields.get(3).getText()); //$NON-NLS-1$
+			type(fields.get(1), "j2.mpo"); //$NON-NLS-1$
+			type(fields.get(2), "Bundle"); //$NON-NLS-1$
+			finish(dialog);
+		} finally {
+			if (dialog.getShell() != null) dialog.close();
+		}
+		IType bundle = type(file.getProject(), "j2.mpo.Bundle"); //$NON-NLS-1$
+		assertTrue(members(bundle).contains("customerRecord:j2.mpo.CustomerRecord")); //$NON-NLS-1$
+		assertEquals(List.of("custId:int", "custPhone:java.lang.String[]"), members(type(file.getProject(), "j2.mpo.CustomerRecord")).subList(4, 6)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertNull(JavaCore.create(file.getProject()).findType("j2.mpo.OrderRecord")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void fileWithoutDataStructureHoldsTheFirstPage() throws Exception {
+		IFile file = copybook("J2NoRecord", "LEVEL77.cpy", "       77  COUNTER  PIC 9(4).\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		WizardDialog dialog = open(file);
+		try {
+			IWizardPage init = dialog.getCurrentPage();
+			List<String> shown = new ArrayList<>();
+			UI.onNewShell(shell -> {
+				for (Label l : UI.find(shell, Label.class))
+					shown.add(l.getText());
+				shell.close();
+			});
+			UI.press(dialog.getShell(), IDialogConstants.NEXT_LABEL);
+			assertTrue(shown.toString(), shown.contains("The file LEVEL77.cpy has no level-01 data structure")); //$NON-NLS-1$
+			assertSame(init, dialog.getCurrentPage());
+		} finally {
+			if (dialog.getShell() != null) dialog.close();
+		}
+	}
+}
