@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -30,6 +29,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -38,6 +38,7 @@ import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
+import com.ibm.adapter.framework.internal.SourceFiles;
 import com.ibm.j2c.ui.plugin.J2CUIPlugin;
 import com.ibm.j2c.ui.wizards.J2CDataBindingWizard;
 
@@ -61,9 +62,11 @@ public class J2DataBindingWizardTest {
 		p.getFolder("src").create(true, true, null); //$NON-NLS-1$
 		JavaCore.create(p).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath().append("src")), //$NON-NLS-1$ //$NON-NLS-2$
 			JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER")) }, null);
-		IFolder f = p.getFolder("copybooks"); //$NON-NLS-1$
-		f.create(true, true, null);
-		IFile file = f.getFile(fileName);
+		p.getFolder("copybooks").create(true, true, null); //$NON-NLS-1$
+		return create(p.getFile("copybooks/" + fileName), text); //$NON-NLS-1$
+	}
+
+	private static IFile create(IFile file, String text) throws Exception {
 		file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
 		return file;
 	}
@@ -109,6 +112,23 @@ public class J2DataBindingWizardTest {
 			}
 		}
 		UI.flush();
+	}
+
+	/** Selects the type in the open type dialog once its search has listed it (tries for about 10 s), then OK. */
+	private static void pick(Shell shell, String name, int tries) {
+		Table table = UI.find(shell, Table.class).get(0);
+		for (int i = 0; i < table.getItemCount(); i++) {
+			if (table.getItem(i).getText().startsWith(name)) {
+				table.setSelection(i);
+				table.notifyListeners(SWT.Selection, new Event());
+				UI.press(shell, IDialogConstants.OK_LABEL);
+				return;
+			}
+		}
+		if (tries > 0)
+			shell.getDisplay().timerExec(100, () -> pick(shell, name, tries - 1));
+		else
+			shell.close();
 	}
 
 	private static IType type(IProject project, String name) throws Exception {
@@ -169,11 +189,21 @@ public class J2DataBindingWizardTest {
 	@Test
 	public void multipleOccurrenceBindsTheTypesLeftInTheTable() throws Exception {
 		IFile file = copybook("J2Mpo", "CUSTORD.cpy", COPYBOOK); //$NON-NLS-1$ //$NON-NLS-2$
+		// an existing record type in a project that sees javax.resource (as an earlier binding leaves it)
+		IProject p = file.getProject();
+		SourceFiles.addConnectorLibrary(JavaCore.create(p));
+		p.getFolder("src/j2").create(true, true, null); //$NON-NLS-1$
+		p.getFolder("src/j2/mpo").create(true, true, null); //$NON-NLS-1$
+		create(p.getFile("src/j2/mpo/Legacy.java"), "package j2.mpo;\npublic abstract class Legacy implements javax.resource.cci.Record {\n" //$NON-NLS-1$ //$NON-NLS-2$
+			+ "\tpublic Object clone() throws CloneNotSupportedException { return super.clone(); }\n}\n"); //$NON-NLS-1$
 		WizardDialog dialog = open(file);
 		try {
 			IWizardPage init = dialog.getCurrentPage();
 			UI.select(UI.find(dialog.getShell(), Combo.class).get(0), "COBOL MPO to Java"); //$NON-NLS-1$
 			assertFalse(init.isPageComplete());
+			// Browse... picks existing record types
+			UI.onNewShell(shell -> pick(shell, "Legacy", 100)); //$NON-NLS-1$
+			UI.press(dialog.getShell(), J2CUIPlugin.getMessage("J2C_UI_WIDGETS_BUTTON_BROWSE_1")); //$NON-NLS-1$
 			// New... imports more records in a wizard of its own
 			UI.onNewShell(shell -> {
 				WizardDialog nested = (WizardDialog) shell.getData();
@@ -183,12 +213,11 @@ public class J2DataBindingWizardTest {
 			});
 			UI.press(dialog.getShell(), J2CUIPlugin.getMessage("J2C_UI_WIZARDS_BUTTON_NEW")); //$NON-NLS-1$
 			Table table = UI.find(init.getControl(), Table.class).get(0);
-			assertEquals(2, table.getItemCount());
-			table.setSelection(1);
+			assertEquals(3, table.getItemCount());
+			table.setSelection(2);
 			table.notifyListeners(SWT.Selection, new Event());
 			UI.press(dialog.getShell(), J2CUIPlugin.getMessage("J2C_UI_WIDGETS_BUTTON_REMOVE")); //$NON-NLS-1$
-			assertEquals(1, table.getItemCount());
-			assertEquals("CUSTOMER-RECORD", table.getItem(0).getText()); //$NON-NLS-1$
+			assertEquals(List.of("Legacy", "CUSTOMER-RECORD"), List.of(table.getItem(0).getText(), table.getItem(1).getText())); //$NON-NLS-1$ //$NON-NLS-2$
 			UI.press(dialog.getShell(), IDialogConstants.NEXT_LABEL);
 			List<Text> fields = texts(dialog.getCurrentPage());
 			assertEquals(4, fields.size());
@@ -199,10 +228,10 @@ public class J2DataBindingWizardTest {
 		} finally {
 			if (dialog.getShell() != null) dialog.close();
 		}
-		IType bundle = type(file.getProject(), "j2.mpo.Bundle"); //$NON-NLS-1$
-		assertTrue(members(bundle).contains("customerRecord:j2.mpo.CustomerRecord")); //$NON-NLS-1$
-		assertEquals(List.of("custId:int", "custPhone:java.lang.String[]"), members(type(file.getProject(), "j2.mpo.CustomerRecord")).subList(4, 6)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		assertNull(JavaCore.create(file.getProject()).findType("j2.mpo.OrderRecord")); //$NON-NLS-1$
+		IType bundle = type(p, "j2.mpo.Bundle"); //$NON-NLS-1$
+		assertEquals(List.of("legacy:j2.mpo.Legacy", "customerRecord:j2.mpo.CustomerRecord"), members(bundle).subList(3, 5)); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(List.of("custId:int", "custPhone:java.lang.String[]"), members(type(p, "j2.mpo.CustomerRecord")).subList(4, 6)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertNull(JavaCore.create(p).findType("j2.mpo.OrderRecord")); //$NON-NLS-1$
 	}
 
 	@Test

@@ -195,7 +195,7 @@ public class J2CImplTypeSearchScope implements IJavaSearchScope {
      */
     public boolean encloses(IJavaElement element)
     {
-         return false;      
+         return element.getResource() != null && encloses(element.getResource().getFullPath().toString());      
     }
     
 

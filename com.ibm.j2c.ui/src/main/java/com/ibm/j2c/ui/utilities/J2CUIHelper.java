@@ -758,7 +758,7 @@ public class J2CUIHelper {
 	  ArrayList types = new ArrayList();		
 	  try{
         IJavaSearchScope scope = new J2CUIDataTypeHierarchyScope(searchTypes, DefaultWorkingCopyOwner.PRIMARY, resources);
-        SelectionDialog dialog = JavaUI.createTypeDialog(parentShell, new ProgressMonitorDialog(parentShell), scope, 2, multipleSelection, "*");
+        SelectionDialog dialog = JavaUI.createTypeDialog(parentShell, new ProgressMonitorDialog(parentShell), scope, 2, multipleSelection, "**");
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.open();
