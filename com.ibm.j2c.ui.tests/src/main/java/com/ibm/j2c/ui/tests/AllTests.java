@@ -10,6 +10,7 @@ import org.junit.runners.Suite;
 	J4CommandBeanWizardTest.class,
 	J1DAWizardTest.class,
 	J2CBeanWizardTest.class,
-	J2CDeploymentWizardTest.class })
+	J2CDeploymentWizardTest.class,
+	J2DataBindingWizardTest.class })
 public class AllTests {
 }

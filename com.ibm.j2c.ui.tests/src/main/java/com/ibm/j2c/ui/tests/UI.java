@@ -82,10 +82,12 @@ final class UI {
 		return out;
 	}
 
-	/** The button labelled so (mnemonics ignored). */
+	/** The button labelled so: an enabled, visible one first, the exact label before one that differs only in its mnemonic. */
 	static Button button(Control root, String label) {
 		for (Button b : find(root, Button.class))
-			if (b.isEnabled() && b.getText().replace("&", "").equals(label.replace("&", ""))) return b;
+			if (b.isEnabled() && b.isVisible() && b.getText().equals(label)) return b;
+		for (Button b : find(root, Button.class))
+			if (b.isEnabled() && b.isVisible() && b.getText().replace("&", "").equals(label.replace("&", ""))) return b;
 		for (Button b : find(root, Button.class))
 			if (b.getText().replace("&", "").equals(label.replace("&", ""))) return b;
 		throw new AssertionError("no button " + label);
