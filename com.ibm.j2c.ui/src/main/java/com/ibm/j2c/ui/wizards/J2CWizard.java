@@ -246,6 +246,8 @@ public class J2CWizard extends J2CBaseWizard implements INewWizard {
 		}		
 		String currentPageName = this.getContainer().getCurrentPage().getName();
 		boolean skipResourceCheck = false;
+		if (currentPageName.equals("com.ibm.j2c.ui.wizards.J2CWizard_RAR_DeploymentPage") && deployMethod.equals("StandAlone"))
+			RAR_DeploymentPage_.setServerId();
 		if (currentPageName.equals("com.ibm.j2c.ui.wizards.J2CWizard_BeanDeploymentAsEJBPage") ||
 				(artifactType.equals("EJB") && currentPageName.equals("com.ibm.j2c.ui.wizards.J2CWizard_RAR_DeploymentPage"))
 				) {
@@ -284,7 +286,6 @@ public class J2CWizard extends J2CBaseWizard implements INewWizard {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						handleWebDeployment();
 						curEar = TestPage_.getCurrentEarModule();
 					} else if (artifactType.equals("EJB")) {
 						try {
@@ -313,7 +314,7 @@ public class J2CWizard extends J2CBaseWizard implements INewWizard {
 				} else {
 					props = ConnectionPage_.CurrentPropertyGroup_.getProperties();
 				}
-				if (!skipResourceCheck) {
+				if (!skipResourceCheck && server != null) {
 					boolean res = DeploymentHelper.instance().resourceExists(this.getContainer(), sJndiName, server, CategoryPage_.connectorProj, CategoryPage_.CurrentRA_.getConnector(), Arrays.asList(props));
 					if (!res) {
 						Object[] args = {sJndiName, server.getName()};
@@ -662,7 +663,7 @@ public class J2CWizard extends J2CBaseWizard implements INewWizard {
 		    } else {
 		        mcfProps = Arrays.asList(ConnectionPage_.CurrentPropertyGroup_.getProperties());
 		    }
-			helper.deployRARStandAlone(deployableProj, earMod, this.sServerId, CategoryPage_.connectorProj, mcfProps, false, CategoryPage_.CurrentRA_.getConnector(), sJndiName, sResourceRefName, this.getShell());
+			helper.deployRARStandAlone(deployableProj, earMod, this.sServerId, CategoryPage_.connectorProj, mcfProps, true, CategoryPage_.CurrentRA_.getConnector(), sJndiName, sResourceRefName, this.getShell());
 		}
 	}
 	
