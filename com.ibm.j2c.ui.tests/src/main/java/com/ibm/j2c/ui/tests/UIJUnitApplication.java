@@ -24,7 +24,7 @@ public class UIJUnitApplication implements IApplication {
 		Display display = PlatformUI.createDisplay();
 		try {
 			PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
-				public String getInitialWindowPerspectiveId() { return null; }
+				public String getInitialWindowPerspectiveId() { return "org.eclipse.ui.resourcePerspective"; } // an editor area, where wizards open what they wrote
 				public void initialize(IWorkbenchConfigurer c) { c.setSaveAndRestore(false); }
 				public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer c) {
 					return new WorkbenchWindowAdvisor(c) { };
