@@ -11,6 +11,7 @@ import org.junit.runners.Suite;
 	J1DAWizardTest.class,
 	J2CBeanWizardTest.class,
 	J2CDeploymentWizardTest.class,
-	J2DataBindingWizardTest.class })
+	J2DataBindingWizardTest.class,
+	ServerDeploymentTest.class })
 public class AllTests {
 }
