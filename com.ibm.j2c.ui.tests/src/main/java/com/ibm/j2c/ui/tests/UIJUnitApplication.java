@@ -46,11 +46,20 @@ public class UIJUnitApplication implements IApplication {
 	}
 
 	static int runTests() {
+		// a test that leaves a modal dialog open would block the run for good: give up after 20 minutes
+		Thread watchdog = new Thread(() -> {
+			try { Thread.sleep(20 * 60 * 1000L); } catch (InterruptedException e) { return; }
+			System.out.println("Tests timed out: 0 passed, 1 failed, 0 skipped");
+			Runtime.getRuntime().halt(1);
+		});
+		watchdog.setDaemon(true);
+		watchdog.start();
 		JUnitCore core = new JUnitCore();
 		core.addListener(new TextListener(System.out));
 		Result r = core.run(AllTests.class);
 		int failed = r.getFailureCount();
 		System.out.println((r.getRunCount() - failed) + " passed, " + failed + " failed, " + r.getIgnoreCount() + " skipped");
+		watchdog.interrupt();
 		return r.wasSuccessful() ? 0 : 1;
 	}
 
