@@ -49,7 +49,7 @@ public class UIJUnitApplication implements IApplication {
 		// a test that leaves a modal dialog open would block the run for good: give up after 20 minutes
 		Thread watchdog = new Thread(() -> {
 			try { Thread.sleep(20 * 60 * 1000L); } catch (InterruptedException e) { return; }
-			System.out.println("Tests timed out: 0 passed, 1 failed, 0 skipped");
+			System.out.println("Tests timed out after 20 minutes");
 			Runtime.getRuntime().halt(1);
 		});
 		watchdog.setDaemon(true);
