@@ -40,23 +40,19 @@ public class J1DAWizardTest {
 		return dir.toString();
 	}
 
-	private static Control page(WizardDialog dialog) {
-		return dialog.getCurrentPage().getControl();
-	}
-
 	/** Opens the wizard, chooses the IMS TM adapter, gives the agent the folder and goes on to the search. */
 	private static WizardDialog toSearchPage(J2CWizard wizard, String folder) {
 		WizardDialog dialog = UI.open(wizard);
 		UI.click(UI.item(UI.find(dialog.getShell(), Tree.class).get(0).getItems(), ADAPTER), null);
 		UI.press(dialog.getShell(), NEXT);
-		UI.type(page(dialog), folder);
+		UI.type(UI.page(dialog), folder);
 		UI.press(dialog.getShell(), NEXT);
 		return dialog;
 	}
 
 	/** The result tree of the search page. */
 	private static Tree results(WizardDialog dialog) {
-		for (Tree t : UI.find(page(dialog), Tree.class)) if ((t.getStyle() & SWT.CHECK) != 0) return t;
+		for (Tree t : UI.find(UI.page(dialog), Tree.class)) if ((t.getStyle() & SWT.CHECK) != 0) return t;
 		throw new AssertionError("no result tree");
 	}
 
@@ -74,15 +70,15 @@ public class J1DAWizardTest {
 			UI.click(UI.item(tree.getItems(), "PAY-REPLY"), false);
 			UI.press(dialog.getShell(), NEXT);
 			assertSame(wizard.getConfigurationParametersPage(), dialog.getCurrentPage());
-			Tree functions = UI.find(page(dialog), Tree.class).get(0);
+			Tree functions = UI.find(UI.page(dialog), Tree.class).get(0);
 			assertNull(UI.item(functions.getItems(), "PAY-REPLY"));
 			UI.click(UI.item(functions.getItems(), "PAY-REQUEST"), null);
-			assertEquals("PAY-REPLY", UI.find(page(dialog), Combo.class).get(0).getText());
+			assertEquals("PAY-REPLY", UI.find(UI.page(dialog), Combo.class).get(0).getText());
 			UI.press(dialog.getShell(), NEXT);
 			assertSame(wizard.getDAImportParametersPage(), dialog.getCurrentPage());
-			UI.type(page(dialog), null, "0");
+			UI.type(UI.page(dialog), null, "0");
 			UI.press(dialog.getShell(), NEXT);
-			UI.type(page(dialog), null, "j1da.pay", "J1DAPay", "J1DAPayImpl");
+			UI.type(UI.page(dialog), null, "j1da.pay", "J1DAPay", "J1DAPayImpl");
 			UI.press(dialog.getShell(), IDialogConstants.FINISH_LABEL);
 			assertNull(dialog.getShell());
 		} finally {
@@ -104,7 +100,7 @@ public class J1DAWizardTest {
 				if (i.getText().startsWith(folder + ":")) saved = i;
 			UI.click(saved, null);
 			UI.press(dialog.getShell(), NEXT);
-			assertEquals(folder, UI.find(page(dialog), Text.class).get(0).getText());
+			assertEquals(folder, UI.find(UI.page(dialog), Text.class).get(0).getText());
 		} finally {
 			dialog.close();
 		}
@@ -116,12 +112,12 @@ public class J1DAWizardTest {
 		WizardDialog dialog = toSearchPage(wizard, copybooks());
 		try {
 			// a query that finds nothing shows an empty tree; the query can be changed
-			UI.type(page(dialog), "NOSUCH*");
+			UI.type(UI.page(dialog), "NOSUCH*");
 			UI.press(dialog.getShell(), FIND);
 			Tree tree = results(dialog);
 			assertEquals(0, tree.getItemCount());
 			assertFalse(wizard.getDASearchQueryPage().isPageComplete());
-			UI.type(page(dialog), "*");
+			UI.type(UI.page(dialog), "*");
 			UI.press(dialog.getShell(), FIND);
 			assertEquals(Arrays.asList("J1DALOG", "J1DAPAY"), UI.texts(tree));
 			// the only message of its copybook has no configuration parameters: on to the import parameters

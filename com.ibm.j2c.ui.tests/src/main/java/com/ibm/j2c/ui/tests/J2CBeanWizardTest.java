@@ -47,7 +47,7 @@ public class J2CBeanWizardTest {
 
 	@Test
 	public void beanFromAdapterChoiceToSources() throws Exception {
-		IJavaProject project = javaProject("J1BeanTest");
+		IJavaProject project = UI.javaProject("J1BeanTest");
 		// a data binding generated earlier, to browse to
 		SourceFiles.write(project, "com.j1.test.data", "AccountRec", "package com.j1.test.data;\n"
 			+ "public class AccountRec implements javax.resource.cci.Record {\n\tprivate String name, text;\n"
@@ -199,20 +199,6 @@ public class J2CBeanWizardTest {
 		assertTrue(shown, shown != null && shown.contains(error));
 		Button next = UI.button(dialog.getShell(), "Next >");
 		assertFalse(next.isEnabled());
-	}
-
-	private static IJavaProject javaProject(String name) throws Exception {
-		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-		p.create(null);
-		p.open(null);
-		IProjectDescription description = p.getDescription();
-		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
-		p.setDescription(description, null);
-		p.getFolder("src").create(true, true, null);
-		IJavaProject project = JavaCore.create(p);
-		project.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath().append("src")),
-			JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER")) }, p.getFullPath().append("bin"), null);
-		return project;
 	}
 
 	private static String read(IFolder folder, String file) throws Exception {

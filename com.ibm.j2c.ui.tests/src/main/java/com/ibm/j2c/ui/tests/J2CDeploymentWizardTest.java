@@ -198,7 +198,7 @@ public class J2CDeploymentWizardTest {
 	public void copiesTheTypesTheBeanNeeds() throws Exception {
 		IFile bean = bean("j8copy", "eis/J8ECI", true);
 		IJavaProject beans = JavaCore.create(bean.getProject());
-		IJavaProject client = javaProject("J8CopyClient");
+		IJavaProject client = UI.javaProject("J8CopyClient");
 		IFile kept = SourceFiles.write(client, "j8copy.data", "OrderInquiry", "package j8copy.data;\nclass OrderInquiry {}\n", null);
 		Hashtable<?, ?> types = DeploymentUtils.getAllDependentProjects(JavaCore.createCompilationUnitFrom(bean).getTypes()[0]);
 		for (Object name : types.keySet())
@@ -228,7 +228,7 @@ public class J2CDeploymentWizardTest {
 
 	/** With wrapped, the method returns the data binding OrderReplies that holds an OrderReply (multiple occurrence). */
 	static IFile bean(String pkg, String jndiName, boolean wrapped) throws Exception {
-		IJavaProject java = javaProject("J8Beans");
+		IJavaProject java = UI.javaProject("J8Beans");
 		File copybook = new File(RARImportManager.getInstance().getRARLocation(), "ims_tm/copybooks/ORDERS.cpy");
 		List<CobolItem> records = CobolParser.parse(copybook);
 		String data = pkg + ".data";
@@ -270,20 +270,6 @@ public class J2CDeploymentWizardTest {
 			}
 		}
 		throw new AssertionError("no ECI adapter installed");
-	}
-
-	static IJavaProject javaProject(String name) throws Exception {
-		IProject p = project(name);
-		if (!p.exists()) {
-			IProjectDescription desc = ResourcesPlugin.getWorkspace().newProjectDescription(name);
-			desc.setNatureIds(new String[] { JavaCore.NATURE_ID });
-			p.create(desc, null);
-			p.open(null);
-			p.getFolder("src").create(true, true, null);
-			JavaCore.create(p).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath().append("src")),
-				JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER")) }, null);
-		}
-		return JavaCore.create(p);
 	}
 
 	static IProject project(String name) {

@@ -52,15 +52,7 @@ public class J2DataBindingWizardTest {
 
 	/** A Java project (src, JRE) with the copybook in its folder copybooks. */
 	private static IFile copybook(String projectName, String fileName, String text) throws Exception {
-		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
-		p.create(null);
-		p.open(null);
-		IProjectDescription d = p.getDescription();
-		d.setNatureIds(new String[] { JavaCore.NATURE_ID });
-		p.setDescription(d, null);
-		p.getFolder("src").create(true, true, null); //$NON-NLS-1$
-		JavaCore.create(p).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath().append("src")), //$NON-NLS-1$ //$NON-NLS-2$
-			JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER")) }, null);
+		IProject p = UI.javaProject(projectName).getProject();
 		p.getFolder("copybooks").create(true, true, null); //$NON-NLS-1$
 		return create(p.getFile("copybooks/" + fileName), text); //$NON-NLS-1$
 	}

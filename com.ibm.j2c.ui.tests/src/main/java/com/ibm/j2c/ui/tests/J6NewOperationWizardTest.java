@@ -38,16 +38,7 @@ public class J6NewOperationWizardTest {
 
 	@Test
 	public void addedMethodIsWrittenIntoTheBean() throws Exception {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("J6Bean");
-		if (project.exists())
-			project.delete(true, null);
-		project.create(null);
-		project.open(null);
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
-		project.setDescription(description, null);
-		project.getFolder("src").create(true, true, null);
-		JavaCore.create(project).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(project.getFolder("src").getFullPath()) }, null);
+		IProject project = UI.javaProject("J6Bean").getProject();
 
 		// the bean, written as the J2C bean wizard's Finish writes it
 		RARImportManager.getInstance().importIfNeeded(new File(RARImportManager.getInstance().getRARLocation(), "cics_eci").getPath(), null);

@@ -170,10 +170,10 @@ final class UI {
 		return done[0] ? seen.toString() : null;
 	}
 
-	/** A Java project with a src folder and the JRE, made anew. */
+	/** A Java project with a src folder and the JRE, made if it does not exist. */
 	static IJavaProject javaProject(String name) throws Exception {
 		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-		if (p.exists()) p.delete(true, null);
+		if (p.exists()) return JavaCore.create(p);
 		p.create(null);
 		p.open(null);
 		IProjectDescription d = p.getDescription();
