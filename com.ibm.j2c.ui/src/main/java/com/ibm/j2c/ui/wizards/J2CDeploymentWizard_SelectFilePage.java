@@ -173,7 +173,7 @@ public class J2CDeploymentWizard_SelectFilePage extends J2CWizardPage implements
 				}
 			}
 			J2CImplTypeSearchScope scope = new J2CImplTypeSearchScope(searchTypes, DefaultWorkingCopyOwner.PRIMARY, resources);
-			SelectionDialog selDialog = JavaUI.createTypeDialog(getShell(), new ProgressMonitorDialog(getShell()), scope, 6, false, "*");
+			SelectionDialog selDialog = JavaUI.createTypeDialog(getShell(), new ProgressMonitorDialog(getShell()), scope, 6, false, "**");
 			selDialog.setTitle(J2CUIPlugin.getMessage("J2C_JNDIWIZARD_BEANSELECTION_FINDJ2CBEAN"));
 
 			int iRes = selDialog.open();
