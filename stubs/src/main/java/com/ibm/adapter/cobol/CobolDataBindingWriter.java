@@ -55,12 +55,12 @@ public class CobolDataBindingWriter implements IWorkspaceResourceWriter {
 		Props.addPackage(group, PACKAGE, "Java Package Name", "The package of the data-binding classes"); //$NON-NLS-1$ //$NON-NLS-2$
 		int n = 0;
 		if (wrapper)
-			Props.addClassName(group, CLASS, "Java Class Name", "The class that binds all the data types", null); //$NON-NLS-1$ //$NON-NLS-2$
+			Props.addClassName(group, CLASS, "Java Class Name (wrapper)", "The class that binds all the data types", null); //$NON-NLS-1$ //$NON-NLS-2$
 		for (Object e : entries) {
 			if (e instanceof CobolItem) {
 				String name = n == 0 && !wrapper ? CLASS : CLASS + (n + 1);
 				CobolItem r = (CobolItem) e;
-				Props.addClassName(group, name, "Java Class Name", "The data-binding class of " + r.getName(), JavaNames.className(r.getName())); //$NON-NLS-1$ //$NON-NLS-2$
+				Props.addClassName(group, name, wrapper ? "Java Class Name (" + r.getName() + ")" : "Java Class Name", "The data-binding class of " + r.getName(), JavaNames.className(r.getName())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				n++;
 			}
 		}

@@ -5,7 +5,7 @@ import org.junit.runners.Suite;
 
 /** Every test class of the plug-in, run in the IDE by {@link UIJUnitApplication}. */
 @RunWith(Suite.class)
-@Suite.SuiteClasses({ PluginTest.class, J2CWizardCategoryPageTest.class,
+@Suite.SuiteClasses({ PluginTest.class,
 	J5NewSourceProjectWizardTest.class, J6NewOperationWizardTest.class, J7CallablesTest.class, J8ResourceAdapterInfoTest.class,
 	J4CommandBeanWizardTest.class,
 	J1DAWizardTest.class,

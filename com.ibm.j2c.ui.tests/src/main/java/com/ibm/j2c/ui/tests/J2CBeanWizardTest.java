@@ -7,24 +7,22 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.resources.IFolder;
-import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
-import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Path;
-import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -39,6 +37,7 @@ import com.ibm.j2c.ui.plugin.J2CUIPlugin;
 import com.ibm.j2c.ui.wizards.J2CWizard;
 import com.ibm.propertygroup.spi.BasePropertyGroup;
 import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
+import com.ibm.wtp.server.core.ServerCore;
 
 /** J1: the J2C bean wizard for the CICS ECI adapter, from the adapter choice to the bean's sources, with S1 and S2. */
 public class J2CBeanWizardTest {
@@ -67,6 +66,20 @@ public class J2CBeanWizardTest {
 			UI.text(shell, "ServerName:").setText("CICSJ1");
 			UI.click(UI.button(shell, "Next >"));
 
+			// New... beside the project opens JDT's Java project wizard with the field's name; the field then names the project made
+			UI.text(shell, "Project *:").setText("J1Preset");
+			UI.onDialog(shell, jdt -> {
+				Text name = UI.find(jdt, Text.class).get(0);
+				assertEquals("J1Preset", name.getText());
+				name.setText("J1NewProject");
+				Button moduleInfo = UI.button(jdt, "Create module-info.java file");
+				if (moduleInfo.isEnabled()) UI.click(moduleInfo, false);
+				UI.click(UI.button(jdt, "Finish"));
+			});
+			UI.pressLast(UI.page(dialog), "New...");
+			UI.failed();
+			assertEquals("J1NewProject", UI.text(shell, "Project *:").getText());
+			assertTrue(ResourcesPlugin.getWorkspace().getRoot().getProject("J1NewProject").hasNature(JavaCore.NATURE_ID));
 			UI.text(shell, "Project *:").setText("J1BeanTest");
 			UI.text(shell, "Package *:").setText("com.j1.1bad");
 			assertHeld(dialog, "1bad");
@@ -139,8 +152,7 @@ public class J2CBeanWizardTest {
 		assertTrue(impl, impl.contains("@j2c.managedConnectionFactory-property name=\"ServerName\" value=\"CICSJ1\""));
 		assertTrue(impl, impl.contains("@j2c.interactionSpec-property name=\"functionName\" value=\"ACCTLST\"\n\t * @j2c.interactionSpec-property name=\"interactionVerb\""));
 		assertTrue(read(pkg, "data/CustomerRec.java").contains("@generated"));
-		ResourcesPlugin.getWorkspace().build(IncrementalProjectBuilder.FULL_BUILD, null);
-		assertTrue(project.getProject().findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE) < IMarker.SEVERITY_ERROR);
+		assertEquals(Arrays.asList(), UI.errors(project.getProject()));
 		assertEquals("CustomerInfoImpl.java", PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor().getEditorInput().getName());
 
 		// the wizard offers the connection again, with its values
@@ -153,6 +165,30 @@ public class J2CBeanWizardTest {
 		} finally {
 			dialog.close();
 		}
+	}
+
+	/** J1-deploy with no server in the workspace (AllTests runs this before any test makes one): Finish writes the bean, says so and deploys nothing. */
+	@Test
+	public void deploymentWithNoServerSaysSo() throws Exception {
+		assertEquals(Arrays.asList(), ServerCore.getResourceManager().getServers());
+		WizardDialog dialog = ServerDeploymentTest.openBeanWizard("SRV7None");
+		List<String> said = new ArrayList<>();
+		try {
+			UI.type(UI.near(UI.page(dialog), "JNDI name", Text.class, 1), "eis/SRV7None");
+			ServerDeploymentTest.toDeploymentPage(dialog, "SRV7None", "eis/SRV7NoneRef", false);
+			UI.whenOpen(MessageDialog.class, d -> {
+				for (Label l : UI.find(d.getShell(), Label.class)) said.add(l.getText());
+				d.close();
+			});
+			UI.pressLast(dialog.getShell(), IDialogConstants.FINISH_LABEL);
+			UI.failed();
+		} finally {
+			UI.close(dialog);
+		}
+		assertTrue(said.toString(), said.contains(msg("J2C_UI_NO_SERVERS_DIALOG_ERROR1")));
+		IProject web = ResourcesPlugin.getWorkspace().getRoot().getProject("SRV7NoneWeb");
+		assertTrue(web.getFile("src/srv7/none/SRV7NoneImpl.java").exists());
+		assertFalse(read(web.getFolder("WebContent"), "WEB-INF/web.xml").contains("eis/SRV7NoneRef"));
 	}
 
 	@Test

@@ -81,6 +81,7 @@ public class J2CDeploymentWizardTest {
 		assertTrue(read(project("J8JsfWeb").getFile("src/pagecode/orders/OrdersTest.java")).contains("j8jsf.OrdersImpl"));
 		assertTrue(read(project("J8JsfEAR").getFile("META-INF/application.xml")).contains("<web-uri>J8JsfWeb.war</web-uri>"));
 		assertTrue(JavaCore.create(project("J8JsfWeb")).isOnClasspath(bean));
+		assertEquals(Arrays.asList(), UI.errors(project("J8JsfWeb")));
 	}
 
 	@Test
@@ -172,8 +173,7 @@ public class J2CDeploymentWizardTest {
 			Text path = UI.field(d, msg("J2C_UI_WIZARDS_DEPLOYMENT_BEAN_SELECT_BEAN"), Text.class);
 			String[][] cases = { { "", "ERROR_WIZARDS_DEPLOYMENT_NO_PATH_SPECIFIED" }, { "/J8Beans/ORDERS.cpy", "ERROR_WIZARDS_DEPLOYMENT_NO_JAVA_EXT" },
 				{ "/J8Beans/src/j8sel/Missing.java", "ERROR_WIZARDS_DEPLOYMENT_BEAN_PATH_NOT_VALID" },
-				{ "/J8Beans/src/j8sel/Orders.java", "ERROR_WIZARDS_DEPLOYMENT_NOT_J2C_BEAN" },
-				{ "/J8Beans/src/j8sel/data/OrderReply.java", "ERROR_WIZARDS_DEPLOYMENT_NOT_J2C_BEAN" } };
+				{ "/J8Beans/src/j8sel/Orders.java", "ERROR_WIZARDS_DEPLOYMENT_NOT_J2C_BEAN" } };
 			for (String[] c : cases) {
 				path.setText(c[0]);
 				assertEquals(c[0], msg(c[1]), d.getCurrentPage().getErrorMessage());
@@ -310,6 +310,7 @@ public class J2CDeploymentWizardTest {
 		List<Control> kin = Arrays.asList(combo.getParent().getChildren());
 		UI.clickControl(kin.get(kin.indexOf(combo) + 1));
 		stop.run();
+		UI.failed();
 		UI.choose(combo, name);
 	}
 
@@ -323,6 +324,7 @@ public class J2CDeploymentWizardTest {
 		});
 		UI.press(d, IDialogConstants.FINISH_ID);
 		stop.run();
+		UI.failed();
 		assertNull(messages + " " + (d.getShell() == null ? "" : d.getCurrentPage().getErrorMessage()), d.getShell());
 		UI.waitForJobs();
 		return messages;

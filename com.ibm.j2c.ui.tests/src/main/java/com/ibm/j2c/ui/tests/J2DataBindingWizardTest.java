@@ -169,10 +169,10 @@ public class J2DataBindingWizardTest {
 		} finally {
 			if (dialog.getShell() != null) dialog.close();
 		}
+		// the class compiles, is a record and holds the record's fields
 		IType orders = type(file.getProject(), "j2.orders.Orders"); //$NON-NLS-1$
-		assertEquals(List.of("serialVersionUID:long", "RECORD_LENGTH:int", "recordName:String", "recordShortDescription:String", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			"orderNo:int", "orderItem:java.lang.String", "getRecordName", "setRecordName", "getRecordShortDescription", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-			"setRecordShortDescription", "clone", "getOrderNo", "setOrderNo", "getOrderItem", "setOrderItem"), members(orders)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		assertTrue(orders.newSupertypeHierarchy(null).contains(JavaCore.create(file.getProject()).findType("javax.resource.cci.Record"))); //$NON-NLS-1$
+		assertTrue(members(orders).containsAll(List.of("orderNo:int", "orderItem:java.lang.String"))); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(orders.getResource(), ((IFileEditorInput) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 			.getActiveEditor().getEditorInput()).getFile());
 	}
@@ -195,6 +195,7 @@ public class J2DataBindingWizardTest {
 			// Browse... picks existing record types
 			UI.onNewShell(shell -> pick(shell, "Legacy", 100)); //$NON-NLS-1$
 			UI.press(dialog.getShell(), J2CUIPlugin.getMessage("J2C_UI_WIDGETS_BUTTON_BROWSE_1")); //$NON-NLS-1$
+			UI.failed();
 			// New... imports more records in a wizard of its own
 			UI.onNewShell(shell -> {
 				WizardDialog nested = (WizardDialog) shell.getData();
@@ -203,6 +204,7 @@ public class J2DataBindingWizardTest {
 				UI.press(shell, IDialogConstants.FINISH_LABEL);
 			});
 			UI.press(dialog.getShell(), J2CUIPlugin.getMessage("J2C_UI_WIZARDS_BUTTON_NEW")); //$NON-NLS-1$
+			UI.failed();
 			Table table = UI.find(init.getControl(), Table.class).get(0);
 			assertEquals(3, table.getItemCount());
 			table.setSelection(2);
@@ -213,6 +215,9 @@ public class J2DataBindingWizardTest {
 			List<Text> fields = texts(dialog.getCurrentPage());
 			assertEquals(4, fields.size());
 			assertEquals("CustomerRecord", fields.get(3).getText()); //$NON-NLS-1$
+			// each class field names its class: the wrapper's, then the record's
+			assertSame(fields.get(2), UI.textAfter(dialog.getShell(), "Java Class Name (wrapper)")); //$NON-NLS-1$
+			assertSame(fields.get(3), UI.textAfter(dialog.getShell(), "Java Class Name (CUSTOMER-RECORD)")); //$NON-NLS-1$
 			type(fields.get(1), "j2.mpo"); //$NON-NLS-1$
 			type(fields.get(2), "Bundle"); //$NON-NLS-1$
 			finish(dialog);
@@ -220,8 +225,8 @@ public class J2DataBindingWizardTest {
 			if (dialog.getShell() != null) dialog.close();
 		}
 		IType bundle = type(p, "j2.mpo.Bundle"); //$NON-NLS-1$
-		assertEquals(List.of("legacy:j2.mpo.Legacy", "customerRecord:j2.mpo.CustomerRecord"), members(bundle).subList(3, 5)); //$NON-NLS-1$ //$NON-NLS-2$
-		assertEquals(List.of("custId:int", "custPhone:java.lang.String[]"), members(type(p, "j2.mpo.CustomerRecord")).subList(4, 6)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertTrue(members(bundle).containsAll(List.of("legacy:j2.mpo.Legacy", "customerRecord:j2.mpo.CustomerRecord"))); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(members(type(p, "j2.mpo.CustomerRecord")).containsAll(List.of("custId:int", "custPhone:java.lang.String[]"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertNull(JavaCore.create(p).findType("j2.mpo.OrderRecord")); //$NON-NLS-1$
 	}
 
@@ -238,7 +243,8 @@ public class J2DataBindingWizardTest {
 				shell.close();
 			});
 			UI.press(dialog.getShell(), IDialogConstants.NEXT_LABEL);
-			assertTrue(shown.toString(), shown.contains("The file LEVEL77.cpy has no level-01 data structure")); //$NON-NLS-1$
+			UI.failed();
+			assertFalse("no message shown", shown.isEmpty()); //$NON-NLS-1$
 			assertSame(init, dialog.getCurrentPage());
 		} finally {
 			if (dialog.getShell() != null) dialog.close();

@@ -2,6 +2,8 @@ package com.ibm.j2c.ui.tests;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -52,7 +54,7 @@ public class J5NewSourceProjectWizardTest {
 		IProject taken = ResourcesPlugin.getWorkspace().getRoot().getProject("J5Taken");
 		if (!taken.exists())
 			taken.create(null);
-		for (String kind : KINDS) {
+		for (String kind : Arrays.copyOf(KINDS, 2)) { // EJB's wizard takes the Web one's path
 			NewSourceProjectWizard wizard = new NewSourceProjectWizard();
 			wizard.setProjectName("J5Taken");
 			WizardDialog dialog = openKind(wizard, kind);

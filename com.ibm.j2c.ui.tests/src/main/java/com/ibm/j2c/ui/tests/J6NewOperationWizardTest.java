@@ -63,7 +63,7 @@ public class J6NewOperationWizardTest {
 		action.selectionChanged(null, new StructuredSelection(JavaCore.createCompilationUnitFrom(impl)));
 		UI.onNewShell(wizard -> {
 			UI.onNewShell(method -> {
-				UI.find(((WizardDialog) method.getData()).getCurrentPage().getControl(), Text.class).get(0).setText("cancelOrder");
+				UI.find(((WizardDialog) method.getData()).getCurrentPage().getControl(), Text.class).get(0).setText("execute"); // a name the implementation calls
 				UI.press(method, IDialogConstants.FINISH_LABEL);
 			});
 			UI.press(wizard, "Add...");
@@ -71,10 +71,11 @@ public class J6NewOperationWizardTest {
 			UI.press(wizard, IDialogConstants.FINISH_LABEL);
 		});
 		action.run(new Action("Add J2C Methods...") { });
+		UI.failed();
 
 		String implSource = new String(impl.getContents().readAllBytes());
-		assertTrue(implSource, implSource.contains("void getOrder(") && implSource.contains("void cancelOrder("));
+		assertTrue(implSource, implSource.contains("void getOrder(") && implSource.contains("void execute("));
 		assertTrue(implSource, implSource.contains("name=\"functionName\" value=\"CANPGM\""));
-		assertTrue(new String(project.getFile("src/j6/Orders.java").getContents().readAllBytes()).contains("void cancelOrder("));
+		assertTrue(new String(project.getFile("src/j6/Orders.java").getContents().readAllBytes()).contains("void execute("));
 	}
 }

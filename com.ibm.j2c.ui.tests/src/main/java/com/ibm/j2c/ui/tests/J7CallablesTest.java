@@ -70,6 +70,7 @@ public class J7CallablesTest {
 				UI.press(s, IDialogConstants.OK_LABEL);
 			});
 			J2CUIHelper.instance().showExceptionMessage(e, shell, i == 0 ? longMessage : null);
+			UI.failed();
 		}
 		assertEquals(longMessage, details[0]);
 		assertTrue(details[1], details[1].contains("IllegalStateException: J7 broken") && details[1].contains("\tat "));

@@ -14,6 +14,9 @@ import java.util.Vector;
 import javax.xml.namespace.QName;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -118,7 +121,7 @@ final class UI {
 		throw new AssertionError("no text after " + label);
 	}
 
-	/** Drives the next shell that opens (a modal dialog, opened after this call) with the given steps. */
+	/** Drives the next shell that opens (a modal dialog, opened after this call) with the given steps; a failure closes it, failed() throws it. */
 	static void onNewShell(Consumer<Shell> steps) {
 		Display d = Display.getCurrent();
 		List<Shell> before = Arrays.asList(d.getShells());
@@ -126,7 +129,7 @@ final class UI {
 		poll[0] = () -> {
 			for (Shell s : d.getShells())
 				if (!before.contains(s) && s.isVisible()) {
-					try { steps.accept(s); } catch (RuntimeException | Error e) { s.close(); throw e; }
+					try { steps.accept(s); } catch (Throwable t) { fail(t, s); }
 					return;
 				}
 			d.timerExec(100, poll[0]);
@@ -183,6 +186,15 @@ final class UI {
 		IJavaProject jp = JavaCore.create(p);
 		jp.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath().append("src")), JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER")) }, p.getFullPath().append("bin"), null);
 		return jp;
+	}
+
+	/** The errors the build of the workspace leaves in the project. */
+	static List<String> errors(IProject project) throws Exception {
+		ResourcesPlugin.getWorkspace().build(IncrementalProjectBuilder.FULL_BUILD, null);
+		List<String> out = new ArrayList<>();
+		for (IMarker m : project.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE))
+			if (m.getAttribute(IMarker.SEVERITY, 0) == IMarker.SEVERITY_ERROR) out.add(m.getResource().getName() + ": " + m.getAttribute(IMarker.MESSAGE, ""));
+		return out;
 	}
 
 	/** A J2C bean for the CICS ECI sample adapter with those methods, written as J2CWizard.performFinish writes it; returns the implementation. */
@@ -289,8 +301,7 @@ final class UI {
 						try {
 							action.accept(s);
 						} catch (Throwable t) {
-							if (dialogFailure == null) dialogFailure = t;
-							if (!s.isDisposed()) s.close();
+							fail(t, s);
 						}
 						return;
 					}
@@ -299,7 +310,13 @@ final class UI {
 		});
 	}
 
-	/** Throws the first failure of an onDialog action. */
+	/** Keeps the first failure of a dialog's handler, for failed(), and closes the dialog. */
+	private static void fail(Throwable t, Shell s) {
+		if (dialogFailure == null) dialogFailure = t;
+		if (!s.isDisposed()) s.close();
+	}
+
+	/** Throws the first failure of a dialog's handler (onDialog, onNewShell, whenOpen) once the dialog has closed. */
 	static void failed() {
 		Throwable t = dialogFailure;
 		dialogFailure = null;
@@ -368,7 +385,7 @@ final class UI {
 		select(combo, item);
 	}
 
-	/** Hands each dialog that opens from now on to the handler, until the returned runnable is run. */
+	/** Hands each dialog that opens from now on to the handler, until the returned runnable is run; a failure closes the dialog, failed() throws it. */
 	static Runnable onDialogs(Consumer<Shell> handler) {
 		Display d = Display.getCurrent();
 		List<Shell> seen = new ArrayList<>(Arrays.asList(d.getShells()));
@@ -376,7 +393,10 @@ final class UI {
 		d.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell s : d.getShells())
-					if (!stop[0] && !seen.contains(s) && s.isVisible() && s.getData() != null) { seen.add(s); handler.accept(s); }
+					if (!stop[0] && !seen.contains(s) && s.isVisible() && s.getData() != null) {
+						seen.add(s);
+						try { handler.accept(s); } catch (Throwable t) { fail(t, s); }
+					}
 				if (!stop[0]) d.timerExec(100, this);
 			}
 		});
@@ -433,7 +453,7 @@ final class UI {
 		flush();
 	}
 
-	/** Once a dialog of the given class, or the dialog of a wizard of that class, is open (e.g. opened by a button; within a minute), runs r on it; a failure closes it. */
+	/** Once a dialog of the given class, or the dialog of a wizard of that class, is open (e.g. opened by a button; within a minute), runs r on it; a failure closes it, failed() throws it. */
 	static void whenOpen(Class<?> type, Consumer<Window> r) {
 		Display d = Display.getCurrent();
 		d.timerExec(200, new Runnable() {
@@ -442,7 +462,7 @@ final class UI {
 				for (Shell s : d.getShells()) {
 					Object w = s.getData();
 					if (s.isVisible() && (type.isInstance(w) || w instanceof WizardDialog && type.isInstance(((WizardDialog) w).getCurrentPage().getWizard()))) {
-						try { r.accept((Window) w); } catch (RuntimeException | Error e) { e.printStackTrace(); ((Window) w).close(); }
+						try { r.accept((Window) w); } catch (Throwable t) { fail(t, s); }
 						return;
 					}
 				}

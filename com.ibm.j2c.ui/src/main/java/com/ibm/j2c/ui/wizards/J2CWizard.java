@@ -663,7 +663,7 @@ public class J2CWizard extends J2CBaseWizard implements INewWizard {
 		    } else {
 		        mcfProps = Arrays.asList(ConnectionPage_.CurrentPropertyGroup_.getProperties());
 		    }
-			helper.deployRARStandAlone(deployableProj, earMod, this.sServerId, CategoryPage_.connectorProj, mcfProps, true, CategoryPage_.CurrentRA_.getConnector(), sJndiName, sResourceRefName, this.getShell());
+			helper.deployRARStandAlone(deployableProj, earMod, this.sServerId, CategoryPage_.connectorProj, mcfProps, false, CategoryPage_.CurrentRA_.getConnector(), sJndiName, sResourceRefName, this.getShell());
 		}
 	}
 	

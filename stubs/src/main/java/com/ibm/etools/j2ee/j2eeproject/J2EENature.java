@@ -26,6 +26,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.w3c.dom.Document;
 import org.w3c.dom.DocumentType;
 
+import com.ibm.adapter.j2c.codegen.J2CRuntimeContainer;
 import com.ibm.etools.ear.earproject.EARNatureRuntime;
 import com.ibm.etools.ejb.ejbproject.EJBNatureRuntime;
 import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
@@ -118,7 +119,8 @@ public abstract class J2EENature implements IProjectNature {
 
 	/**
 	 * Creates and opens a project with the nature; with a source folder it is also a Java project (Java builder,
-	 * the source folder and the JRE on its class path, output in bin). The project targets the given runtime.
+	 * the source folder, the JRE and the server runtime's J2C library on its class path, output in bin). The project
+	 * targets the given runtime.
 	 */
 	protected static IProject createProject(String name, String natureId, String sourceFolder, ServerRuntimeType target,
 			IProgressMonitor monitor) throws CoreException {
@@ -147,7 +149,8 @@ public abstract class J2EENature implements IProjectNature {
 			IJavaProject javaProject = JavaCore.create(project);
 			javaProject.setRawClasspath(new IClasspathEntry[] {
 					JavaCore.newSourceEntry(src.getFullPath()),
-					JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER")) }, //$NON-NLS-1$
+					JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER")), //$NON-NLS-1$
+					JavaCore.newContainerEntry(J2CRuntimeContainer.PATH) },
 					project.getFullPath().append("bin"), monitor); //$NON-NLS-1$
 		}
 		return project;

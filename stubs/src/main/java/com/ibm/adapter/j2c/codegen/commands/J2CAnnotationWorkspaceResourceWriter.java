@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import javax.xml.namespace.QName;
 
@@ -21,6 +20,10 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.IMethod;
+import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.JavaConventions;
 
 import com.ibm.adapter.cobol.CobolItem;
@@ -186,8 +189,9 @@ public class J2CAnnotationWorkspaceResourceWriter implements IWorkspaceResourceW
 		if (addOperation && ifaceFile.exists() && implFile.exists()) {
 			String ifaceSource = read(ifaceFile), implSource = read(implFile);
 			StringBuilder ifaceAdd = new StringBuilder(), implAdd = new StringBuilder();
+			List<String> declared = declaredMethods(implFile);
 			for (Method m : methods) {
-				if (Pattern.compile("\\b" + Pattern.quote(m.name) + "\\s*\\(").matcher(implSource).find()) //$NON-NLS-1$ //$NON-NLS-2$
+				if (declared.contains(m.name + "/" + (m.input != null ? 1 : 0))) //$NON-NLS-1$
 					continue;
 				interfaceMethod(ifaceAdd, m);
 				implementationMethod(implAdd, m);
@@ -392,6 +396,20 @@ public class J2CAnnotationWorkspaceResourceWriter implements IWorkspaceResourceW
 
 	private static String qualify(String pkg, String cls) {
 		return pkg.length() > 0 ? pkg + "." + cls : cls; //$NON-NLS-1$
+	}
+
+	/** The methods the bean implementation declares, as name/number of parameters. */
+	private static List<String> declaredMethods(IFile implFile) throws ImportException {
+		List<String> declared = new ArrayList<String>();
+		try {
+			IType type = JavaCore.createCompilationUnitFrom(implFile).findPrimaryType();
+			if (type != null)
+				for (IMethod m : type.getMethods())
+					declared.add(m.getElementName() + "/" + m.getNumberOfParameters()); //$NON-NLS-1$
+		} catch (JavaModelException e) {
+			throw new ImportException(e.getStatus().getMessage(), e);
+		}
+		return declared;
 	}
 
 	private static String insert(String source, String members) {

@@ -7,6 +7,7 @@ import com.ibm.propertygroup.common.properties.FileProperty;
 import com.ibm.propertygroup.common.properties.JavaPackageProperty;
 import com.ibm.propertygroup.common.properties.JavaProjectProperty;
 import com.ibm.propertygroup.spi.BaseMultiValuedProperty;
+import com.ibm.propertygroup.ui.api.IProjectWizardAccessor;
 import com.ibm.propertygroup.ui.utilities.PropertyUIComposite;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 import com.ibm.propertygroup.ui.utilities.PropertyUtil;
@@ -16,6 +17,8 @@ import java.util.ArrayList;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.JavaCore;
@@ -23,22 +26,28 @@ import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.search.SearchEngine;
 import org.eclipse.jdt.ui.JavaElementLabelProvider;
 import org.eclipse.jdt.ui.JavaUI;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IWorkbenchWizard;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 import org.eclipse.ui.dialogs.SelectionDialog;
 
 /**
- * A label, a text field with content assist, and a Browse button for Java projects, Java packages and files.
+ * A label, a text field with content assist, and a Browse button for Java projects, Java packages and files; a
+ * Java project field also gets a New... button where a plug-in registers an IProjectWizardAccessor.
  * The values of a multi-valued property are written separated by commas. Sensitive values are masked.
  */
 public class PropertyUIWidgetText extends PropertyUIWidget {
@@ -57,7 +66,16 @@ public class PropertyUIWidgetText extends PropertyUIWidget {
 		text.setToolTipText(property.getDescription());
 		text.addModifyListener(e -> edited(text.getText()));
 		if (property instanceof JavaProjectProperty || property instanceof JavaPackageProperty || property instanceof FileProperty) {
-			Button browse = new Button(parent, SWT.PUSH);
+			final IProjectWizardAccessor accessor = property instanceof JavaProjectProperty ? projectWizardAccessor() : null;
+			Composite buttons = parent;
+			if (accessor != null) {
+				buttons = new Composite(parent, SWT.NONE);
+				GridLayout layout = new GridLayout(2, true);
+				layout.marginWidth = layout.marginHeight = 0;
+				buttons.setLayout(layout);
+				buttons.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
+			}
+			Button browse = new Button(buttons, SWT.PUSH);
 			browse.setFont(parent.getFont());
 			browse.setText("Browse..."); //$NON-NLS-1$
 			browse.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
@@ -66,7 +84,18 @@ public class PropertyUIWidgetText extends PropertyUIWidget {
 					browse();
 				}
 			});
-			third_ = browse;
+			if (accessor != null) {
+				Button create = new Button(buttons, SWT.PUSH);
+				create.setFont(parent.getFont());
+				create.setText("New..."); //$NON-NLS-1$
+				create.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
+				create.addSelectionListener(new SelectionAdapter() {
+					public void widgetSelected(SelectionEvent e) {
+						newProject(accessor);
+					}
+				});
+			}
+			third_ = accessor != null ? buttons : browse;
 		} else
 			third_ = new Label(parent, SWT.NONE);
 		if (!(property instanceof ISingleValuedProperty) && !(property instanceof BaseMultiValuedProperty))
@@ -163,6 +192,32 @@ public class PropertyUIWidgetText extends PropertyUIWidget {
 		if (dialog.open() != Window.OK || dialog.getFirstResult() == null)
 			return null;
 		return ((IJavaProject) dialog.getFirstResult()).getElementName();
+	}
+
+	/** The accessor of new-project wizards that a plug-in registers (extension point projectWizardAccessor), or null. */
+	private static IProjectWizardAccessor projectWizardAccessor() {
+		IConfigurationElement[] found = Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.j2c.stubs.projectWizardAccessor"); //$NON-NLS-1$
+		try {
+			return found.length == 0 ? null : (IProjectWizardAccessor) found[0].createExecutableExtension("class"); //$NON-NLS-1$
+		} catch (CoreException e) {
+			return null;
+		}
+	}
+
+	/** Opens JDT's new Java project wizard preset with the field's text; after Finish the field shows the new project. */
+	private void newProject(IProjectWizardAccessor accessor) {
+		try {
+			IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry().findWizard("org.eclipse.jdt.ui.wizards.JavaProjectWizard").createWizard(); //$NON-NLS-1$
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			WizardDialog dialog = new WizardDialog(getShell(), wizard);
+			dialog.create();
+			accessor.setProject(wizard, getShell(), getText().getText());
+			if (dialog.open() == Window.OK)
+				setWidgetValue(accessor.getProject(wizard, getShell()));
+		} catch (CoreException e) {
+			setStatus(e.getStatus().getSeverity(), e.getStatus().getMessage());
+			fireChanged(this);
+		}
 	}
 
 	private String browsePackage() {
