@@ -75,26 +75,9 @@ public class PropertyUIWidgetText extends PropertyUIWidget {
 				buttons.setLayout(layout);
 				buttons.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
 			}
-			Button browse = new Button(buttons, SWT.PUSH);
-			browse.setFont(parent.getFont());
-			browse.setText("Browse..."); //$NON-NLS-1$
-			browse.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
-			browse.addSelectionListener(new SelectionAdapter() {
-				public void widgetSelected(SelectionEvent e) {
-					browse();
-				}
-			});
-			if (accessor != null) {
-				Button create = new Button(buttons, SWT.PUSH);
-				create.setFont(parent.getFont());
-				create.setText("New..."); //$NON-NLS-1$
-				create.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
-				create.addSelectionListener(new SelectionAdapter() {
-					public void widgetSelected(SelectionEvent e) {
-						newProject(accessor);
-					}
-				});
-			}
+			Button browse = pushButton(buttons, "Browse...", this::browse); //$NON-NLS-1$
+			if (accessor != null)
+				pushButton(buttons, "New...", () -> newProject(accessor)); //$NON-NLS-1$
 			third_ = accessor != null ? buttons : browse;
 		} else
 			third_ = new Label(parent, SWT.NONE);
@@ -102,6 +85,20 @@ public class PropertyUIWidgetText extends PropertyUIWidget {
 			text.setEditable(false);
 		setSuggestions(new ArrayList());
 		refresh();
+	}
+
+	/** A push button in the form's font that runs the action. */
+	private Button pushButton(Composite parent, String text, Runnable action) {
+		Button button = new Button(parent, SWT.PUSH);
+		button.setFont(container_.getFont());
+		button.setText(text);
+		button.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
+		button.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				action.run();
+			}
+		});
+		return button;
 	}
 
 	public Text getText() {
