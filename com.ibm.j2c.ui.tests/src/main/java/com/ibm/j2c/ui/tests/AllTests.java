@@ -3,7 +3,7 @@ package com.ibm.j2c.ui.tests;
 import org.junit.runner.RunWith;
 import org.junit.runners.Suite;
 
-/** Every test class of the plug-in, run in the IDE by {@link UIJUnitApplication}. */
+/** Every test class of the plug-in, run in the IDE by {@link UIJUnitApplication}; those before J2CDeploymentWizardTest make no server (J2CBeanWizardTest needs none). */
 @RunWith(Suite.class)
 @Suite.SuiteClasses({ PluginTest.class,
 	J5NewSourceProjectWizardTest.class, J6NewOperationWizardTest.class, J7CallablesTest.class, J8ResourceAdapterInfoTest.class,
