@@ -78,11 +78,8 @@ public class Props {
 	public static FileProperty addFile(BasePropertyGroup group, String name, String displayName, String description,
 		String[] extensions) throws ImportException {
 		try {
-			FileProperty p = new FileProperty(name, displayName, description, group);
-			if (group.getProperty(name) == null)
-				group.addProperty(p);
+			FileProperty p = addRequired(group, new FileProperty(name, displayName, description, group));
 			p.setFileExtensions(extensions);
-			p.setRequired(true);
 			return p;
 		} catch (CoreException e) {
 			throw wrap(e);
@@ -91,11 +88,7 @@ public class Props {
 
 	public static JavaProjectProperty addProject(BasePropertyGroup group, String name, String displayName, String description) throws ImportException {
 		try {
-			JavaProjectProperty p = new JavaProjectProperty(name, displayName, description, group);
-			if (group.getProperty(name) == null)
-				group.addProperty(p);
-			p.setRequired(true);
-			return p;
+			return addRequired(group, new JavaProjectProperty(name, displayName, description, group));
 		} catch (CoreException e) {
 			throw wrap(e);
 		}
@@ -103,11 +96,7 @@ public class Props {
 
 	public static JavaPackageProperty addPackage(BasePropertyGroup group, String name, String displayName, String description) throws ImportException {
 		try {
-			JavaPackageProperty p = new JavaPackageProperty(name, displayName, description, group);
-			if (group.getProperty(name) == null)
-				group.addProperty(p);
-			p.setRequired(true);
-			return p;
+			return addRequired(group, new JavaPackageProperty(name, displayName, description, group));
 		} catch (CoreException e) {
 			throw wrap(e);
 		}
@@ -116,16 +105,21 @@ public class Props {
 	public static JavaClassNameProperty addClassName(BasePropertyGroup group, String name, String displayName, String description,
 		String defaultName) throws ImportException {
 		try {
-			JavaClassNameProperty p = new JavaClassNameProperty(name, displayName, description, group);
-			if (group.getProperty(name) == null)
-				group.addProperty(p);
-			p.setRequired(true);
+			JavaClassNameProperty p = addRequired(group, new JavaClassNameProperty(name, displayName, description, group));
 			if (defaultName != null)
 				p.setDefaultValue(defaultName);
 			return p;
 		} catch (CoreException e) {
 			throw wrap(e);
 		}
+	}
+
+	/** Adds the property to the group unless the group has one of that name already, and makes it required. */
+	private static <P extends BaseSingleValuedProperty> P addRequired(BasePropertyGroup group, P p) throws CoreException {
+		if (group.getProperty(p.getName()) == null)
+			group.addProperty(p);
+		p.setRequired(true);
+		return p;
 	}
 
 	/** The value of a single-valued property (its default while none is set), or null. */
