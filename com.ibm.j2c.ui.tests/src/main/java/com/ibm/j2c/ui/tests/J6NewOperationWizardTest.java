@@ -20,6 +20,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Label;
@@ -96,11 +97,13 @@ public class J6NewOperationWizardTest {
 
 		String before = new String(orphan.getContents().readAllBytes());
 		List<String> shown = new ArrayList<>();
-		UI.whenOpen(MessageDialog.class, error -> {
-			for (Label l : UI.find(error.getShell(), Label.class)) shown.add(l.getText());
-			error.close();
+		Runnable stop = UI.onDialogs(s -> { // the message, or a wizard that should not open
+			if (s.getData() instanceof ProgressMonitorDialog) return;
+			for (Label l : UI.find(s, Label.class)) shown.add(l.getText());
+			s.close();
 		});
 		action(orphan).run(new Action("Add J2C Methods...") { });
+		stop.run();
 		UI.failed();
 		assertTrue(shown.toString(), shown.toString().contains("eis/Orphan"));
 		assertEquals(before, new String(orphan.getContents().readAllBytes()));
