@@ -83,11 +83,7 @@ public class J6NewOperationWizardTest {
 		StartServerJob start = new StartServerJob("J6", server);
 		start.schedule();
 		start.join();
-		DeployFilesJob factory = new DeployFilesJob("J6", RARImportManager.getInstance().importIfNeeded(new File(RARImportManager.getInstance().getRARLocation(), "cics_eci").getPath(), null).getName(), server, "CICS", null, "IBM");
-		factory.setMode(1);
-		factory.setJndiName("eis/Stock");
-		factory.schedule();
-		factory.join();
+		ServerDeploymentTest.job(new DeployFilesJob("J6", ServerDeploymentTest.eciProject().getName(), server, "CICS", null, "IBM"), 1, "eis/Stock");
 		server.synchronousStop(null);
 
 		addMethod(stock, "cancelOrder");

@@ -132,7 +132,8 @@ public class ServerDeploymentTest {
 		assertEquals(ECI_MCF, job(new DeployFilesJob("mcf", null, v6, null, null, null), 4, "eis/SRV7Jobs").getMCFClassName()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
-	private static <J extends DeployFilesJob> J job(J job, int mode, String jndiName) throws InterruptedException {
+	/** Runs the job in that mode for that JNDI name, and waits for it. */
+	static <J extends DeployFilesJob> J job(J job, int mode, String jndiName) throws InterruptedException {
 		job.setMode(mode);
 		job.setJndiName(jndiName);
 		job.schedule();
@@ -157,7 +158,8 @@ public class ServerDeploymentTest {
 		return ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 	}
 
-	private static IProject eciProject() {
+	/** The connector project of the CICS ECI adapter, imported when it is not there yet. */
+	static IProject eciProject() {
 		for (Object o : RARImportManager.getInstance().getRARInfos()) {
 			RARInfo info = (RARInfo) o;
 			if (info.getConnector().getDisplayName().equals("ECIResourceAdapter")) //$NON-NLS-1$
