@@ -161,7 +161,7 @@ public class GenerateJSFOperation implements IRunnableWithProgress {
 		finishOperation.run(progressMonitor);
 	}
 
-    private void addBean(){
+    private void addBean() throws InvocationTargetException {
     	 
     	//Get the WebEdit window (editor)
     	HTMLEditDomain actionTarget = ActionUtil.getActiveHTMLEditDomain();
@@ -178,6 +178,7 @@ public class GenerateJSFOperation implements IRunnableWithProgress {
   	       	cgModel = CodeGenModelFactory.createCodeGenModel(nodes, webProject, "JSF", true);
   	    } catch (Exception ex) {
   	    	ex.printStackTrace();
+  	    	throw new InvocationTargetException(ex);
   	    }
 
    	    JavaClass jClass = (JavaClass)(nodes[0]).getJavaBeanNode().getMofNode();
@@ -215,6 +216,8 @@ public class GenerateJSFOperation implements IRunnableWithProgress {
 
    	             String methodName = (String) vMethods.get(i);
    	             List methods = jClass.getPublicMethodsNamed(methodName);
+   	             if (methods.isEmpty())
+   	                 continue;
    	          
    	             Method method = (Method) methods.get(0);
    	             	             
@@ -261,7 +264,7 @@ public class GenerateJSFOperation implements IRunnableWithProgress {
     /**
      * Open the .jsf file
      */
-    private void openJSF(){
+    private void openJSF() throws InvocationTargetException {
     	IWorkbench workbench = PlatformUI.getWorkbench(); 
 
         IWorkbenchWindow window = workbench.getActiveWorkbenchWindow(); 
@@ -274,6 +277,7 @@ public class GenerateJSFOperation implements IRunnableWithProgress {
         	IDE.openEditor(page, webProject.getFolder(jsfFolderPath).getFile(jsfName));
         }catch (Exception e){
         	e.printStackTrace();
+        	throw new InvocationTargetException(e);
         }
     }
     

@@ -37,7 +37,7 @@ public class J2CCommandBeanTreeNodeProperty extends BaseNodeProperty {
 			
 				((J2CCommandBeanInfoPropertyGroup) newType.currrentConfigurationParameters)
 					.getClassProperty()
-					.addPropertyChangeListener(this);
+					.addPropertyChangeListener(newType);
 
 		}			
 		return newType;

@@ -57,11 +57,15 @@ public class J2CUIDecorator extends LabelProvider implements ILabelDecorator {
 					break;
 				}
 			}
-			if (retImage != null){
+			if (retImage != null && retImage != image){
 				AllocatedImages_.put(key.toString(),retImage);
 			}			
 		} else
 			if (element instanceof java.lang.Integer) {
+				String key = image + "::" + element; //$NON-NLS-1$
+				Image im = (Image) AllocatedImages_.get(key);
+				if (im != null)
+					return im;
 				switch (((Integer) element).intValue()) {
 
 					case 1 :
@@ -82,6 +86,8 @@ public class J2CUIDecorator extends LabelProvider implements ILabelDecorator {
 						break;
 	
 				}
+				if (retImage != image)
+					AllocatedImages_.put(key, retImage);
 			}
 		return retImage;
 	}

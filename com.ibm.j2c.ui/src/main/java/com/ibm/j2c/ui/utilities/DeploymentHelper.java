@@ -997,6 +997,7 @@ public class DeploymentHelper {
 	public boolean resourceExists(IWizardContainer container, String jndiName, IServer server, IProject connectorProject,  Connector connector, List connectionProperties){
 
 		int serverType = 0;
+		result = false;
 		
 			sts = new StartServerJob(J2CUIPlugin.getMessage("J2C_UI_WIZARDS_JOB_STARTING_SERVER"), server);
 			depFile = new DeployFilesJob(RardeployV6Plugin.getMessage("STARTING_SERVER"), connectorProject.getName(),server,connector.getEisType(),connector.getVersion(),connector.getVendorName());
@@ -1189,6 +1190,7 @@ public class DeploymentHelper {
 	
 	
 	public boolean resourceExists(IWizardContainer container, String jndiName, IProject connectorProject,  Connector connector, List connectionProperties){
+		result = false;
 		List servers = ServerCore.getResourceManager().getServers();
 		for (Iterator iterator = servers.iterator(); iterator.hasNext();) {
 			IServer server = (IServer) iterator.next();
@@ -1411,6 +1413,7 @@ public class DeploymentHelper {
 	}
 	
 	public String getMCFClassName(Object container, String jndiName) {
+		mcfClassName = null;
 		List servers = ServerCore.getResourceManager().getServers();
 		for (Iterator iterator = servers.iterator(); iterator.hasNext();) {
 			IServer server = (IServer) iterator.next();

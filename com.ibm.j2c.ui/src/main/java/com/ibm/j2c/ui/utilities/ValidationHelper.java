@@ -56,7 +56,7 @@ public class ValidationHelper {
 								J2CUIHelper.instance().getDisplayString(
 										containerPath));
 					}
-					if (res.exists()) {
+					if (ResourcesPlugin.getWorkspace().getRoot().exists(path)) {
 						return null;
 					}
 				}

@@ -228,6 +228,7 @@ public class WizardPageUtil {
 	protected static IJavaElement getJavaElementFromResource(IResource resource) {
 		IJavaElement jelem = null;
 		if (resource != null && resource.getType() != IResource.ROOT) {
+			jelem = (IJavaElement)resource.getAdapter(IJavaElement.class);
 			while (jelem == null && resource.getType() != IResource.PROJECT) {
 				resource = resource.getParent();
 				if (resource != null) {

@@ -202,17 +202,17 @@ public class J2CRegistry {
         dump(":setImportSection:" + Name);
         IDialogSettings importSection = null, Section;
 
-        if ((importSection = getImportSection(Name)) != null) {
+        if ((importSection = J2CPStore.getDialogSettings(getSavingSection(), Name)) != null) {
             dump(":setImportSection:have import section:");
             return importSection;
         } else {
-            importSection = J2CPStore.getDialogSettings("Import");
+            importSection = J2CPStore.getDialogSettings("Saving");
             if (importSection != null) {
                 Section = J2CPStore.setDialogSettings(importSection, Name);
                 return Section;
             } else {
                 dump(":setImportSection:no import section: create");
-                importSection = J2CPStore.setDialogSettings("Import");
+                importSection = J2CPStore.setDialogSettings("Saving");
                 Section = J2CPStore.setDialogSettings(importSection, Name);
                 return Section;
             }

@@ -146,6 +146,8 @@ public class ConnectionStore extends DynamicPropStore {
 			dump("..Widgets:widgetValue:"+ ((PropertyUIWidget) Widgets.get(i)).getWidgetValue());
 			
 			IPropertyDescriptor prop = ((PropertyUIWidget) Widgets.get(i)).getProperty() ;
+			if (prop == null)
+				continue;
 			String propertyName = prop.getName();
 			dump(">>>>>propertyName="+propertyName+" is expert>>>");
 			ArrayList values = this.restoreSuggestions(RAName, properties, propertyName);
