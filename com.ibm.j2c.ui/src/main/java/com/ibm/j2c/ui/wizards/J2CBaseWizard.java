@@ -127,7 +127,7 @@ public class J2CBaseWizard extends Wizard {
     	
     	if (servers.isEmpty()) {
     		res = false;
-    		MessageDialog.openError(new Shell(),
+    		MessageDialog.openError(getShell(),
     				J2CUIPlugin.getMessage("J2C_UI_JNDIWIZARD_SERVER_SELECTION_PAGE_ERROR1"),
     				J2CUIPlugin.getMessage("J2C_UI_NO_SERVERS_DIALOG_ERROR1"));
     	}

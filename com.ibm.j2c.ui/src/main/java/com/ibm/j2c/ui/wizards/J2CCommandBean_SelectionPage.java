@@ -165,6 +165,8 @@ public class J2CCommandBean_SelectionPage extends J2CWizardDynamicPage {
 
     public ArrayList getSelectedCommandBeans() {
         ArrayList selection = new ArrayList(6);
+        if (CBProperties_ == null)
+            return selection;
         J2CCommandBeanTreeProperty treeProperty = CBProperties_
                 .getTreeProperty();
         INodeProperty root = treeProperty.getRoot();
@@ -300,7 +302,7 @@ public class J2CCommandBean_SelectionPage extends J2CWizardDynamicPage {
         try {
             IJavaProject javaProject = JavaCore
                     .create(file.getProject());
-            String pkg = cu.getPackageDeclarations()[0].getElementName();
+            String pkg = cu.getPackageDeclarations().length > 0 ? cu.getPackageDeclarations()[0].getElementName() : ""; //$NON-NLS-1$
             boolean defaultPkgIsSet = true;
             
             // Create the CommandBean tree property used in the page

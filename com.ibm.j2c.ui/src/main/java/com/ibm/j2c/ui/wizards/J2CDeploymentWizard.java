@@ -44,6 +44,7 @@ import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.CompilationUnit;
@@ -255,7 +256,7 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 
 			// no server found for the deployment
 			if(server == null){
-				MessageDialog.openError(new Shell(), J2CUIPlugin.getMessage("J2C_UI_NO_SERVERS_DIALOG_ERROR2_TITLE"), J2CUIPlugin.getMessage("J2C_UI_NO_SERVERS_DIALOG_ERROR2"));
+				MessageDialog.openError(getShell(), J2CUIPlugin.getMessage("J2C_UI_NO_SERVERS_DIALOG_ERROR2_TITLE"), J2CUIPlugin.getMessage("J2C_UI_NO_SERVERS_DIALOG_ERROR2"));
 				return false;
 			}
 
@@ -271,10 +272,11 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 		}
 
 		final Shell shell = getShell();
+		Cursor waitCursor = null;
 
 		if( shell != null ){
 			Display d = shell.getDisplay();
-			shell.setCursor(new Cursor(d,SWT.CURSOR_WAIT));
+			shell.setCursor(waitCursor = new Cursor(d,SWT.CURSOR_WAIT));
 		}
 
 		try {
@@ -359,6 +361,8 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 		if (shell != null) {
 			shell.setCursor(null);
 		}
+		if (waitCursor != null)
+			waitCursor.dispose();
 
 		return status_;
 	}
@@ -433,6 +437,7 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 			}
 			 catch (Exception e){
 				e.printStackTrace();
+				J2CUIHelper.instance().showExceptionMessage(e, getShell(), e.getMessage());
 			}
 		}
 		handleRARDeployment(proj, earMod);
@@ -532,8 +537,9 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 
 	/*set the value for the attribute jndi-name in @j2c.connectionFactory tag*/
 	private void updateJNDIName(ICompilationUnit sourceCu, String jndiName) {
+		ICompilationUnit cu = null;
 		try {
-			ICompilationUnit cu = sourceCu.getWorkingCopy(null);
+			cu = sourceCu.getWorkingCopy(null);
 			String source = cu.getSource();
 
 			Document doc = new Document(source);
@@ -603,6 +609,10 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			J2CUIHelper.instance().showExceptionMessage(e, getShell(), e.getMessage());
+		}
+		finally {
+			try { if (cu != null) cu.discardWorkingCopy(); } catch (JavaModelException e) { }
 		}
 	}
 
@@ -622,7 +632,7 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 			Object[] args = new Object[2];
 			args[0] = project.getName();
 			args[1] = genProj.getName();
-			MessageDialog.openInformation(new Shell(), J2CUIPlugin.getMessage("J2C_UI_DEPLOYMENT_EJB_INFO_DIALOG_TITLE"), J2CUIPlugin.getMessage("J2C_UI_DEPLOYMENT_EJB_INFO_DIALOG_MSG", args));
+			MessageDialog.openInformation(getShell(), J2CUIPlugin.getMessage("J2C_UI_DEPLOYMENT_EJB_INFO_DIALOG_TITLE"), J2CUIPlugin.getMessage("J2C_UI_DEPLOYMENT_EJB_INFO_DIALOG_MSG", args));
 		}
 
 		// Add a custom builder to generate the IBM ANNOTATIONS
@@ -842,8 +852,9 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 
 	/*set the value for the attribute wsdl in @j2c.wsadie5xStyle tag*/
 	private void updateWSDLTag(ICompilationUnit sourceCu, String newWsdlLocation) {
+		ICompilationUnit cu = null;
 		try {
-			ICompilationUnit cu = sourceCu.getWorkingCopy(null);
+			cu = sourceCu.getWorkingCopy(null);
 			String source = cu.getSource();
 
 			Document doc = new Document(source);
@@ -902,14 +913,18 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		finally {
+			try { if (cu != null) cu.discardWorkingCopy(); } catch (JavaModelException e) { }
+		}
 	}
 
 
 	/*Gets the  value for the attribute wsdl in @j2c.wsadie5xStyle tag*/
 	private String getWsdlURI(ICompilationUnit sourceCu) {
 		String result = null;
+		ICompilationUnit cu = null;
 		try {
-			ICompilationUnit cu = sourceCu.getWorkingCopy(null);
+			cu = sourceCu.getWorkingCopy(null);
 			String source = cu.getSource();
 
 			Document doc = new Document(source);
@@ -962,6 +977,9 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}
+		finally {
+			try { if (cu != null) cu.discardWorkingCopy(); } catch (JavaModelException e) { }
 		}
 
 		return result;

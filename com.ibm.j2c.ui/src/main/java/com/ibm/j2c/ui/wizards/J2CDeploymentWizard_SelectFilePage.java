@@ -339,6 +339,9 @@ public class J2CDeploymentWizard_SelectFilePage extends J2CWizardPage implements
 						((J2CBaseWizard) getWizard()).isDiscoveryBasedEIS = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					this.setErrorMessage(J2CUIPlugin.getMessage("ERROR_WIZARDS_DEPLOYMENT_NOT_J2C_BEAN"));
+					setPageComplete(false);
+					return null;
 				}
 
 				doLookup = false;

@@ -7,6 +7,7 @@ import com.ibm.etools.j2ee.commonarchivecore.exception.OpenFailureException;
 import com.ibm.etools.jca.Connector;
 import com.ibm.j2c.ui.model.ResourceAdapterElement;
 import com.ibm.j2c.ui.plugin.J2CUIPlugin;
+import com.ibm.j2c.ui.utilities.J2CUIHelper;
 import com.ibm.wtp.common.operation.WTPOperationDataModel;
 import com.ibm.wtp.jca.ui.wizard.RARImportWizard;
 
@@ -15,6 +16,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -41,7 +43,8 @@ final class J2CWizardCategoryPageClosure3 extends SelectionAdapter {
 		dialog.create();
 		importModel = wizard.getModel();
 		importModel.setBooleanProperty("J2EEModuleCreationDataModel.EAR_CREATE", false); //$NON-NLS-1$
-		dialog.open();
+		if (dialog.open() != Window.OK)
+			return;
 		
 		if (importModel instanceof RARImportDataModel) {
 			ResourceAdapterElement raElement = null;
@@ -77,6 +80,7 @@ final class J2CWizardCategoryPageClosure3 extends SelectionAdapter {
 					page.selectTreeItem(ra);
 				} catch (OpenFailureException e1) {
 					e1.printStackTrace(); 
+					J2CUIHelper.instance().showExceptionMessage(e1, page.getShell(), e1.getMessage());
 				}	
 			}
 		}

@@ -975,6 +975,7 @@ public class J2CWizard_BeanDeploymentAsEJBPage extends J2CDeploymentWizardPage i
 			 this.moduleEARs = DeploymentUtils.getEARModules();
 			 earsC.removeListener(SWT.Modify, this);		   		 
 	   		 earsC.removeAll();
+	   		 currentEarModule = null;
 	   		 earsC.addListener(SWT.Modify, this);
 	  		 if (!ResourceUtils.isEJBProject(j2eeProj)){
 	  			 // all EARS

@@ -318,7 +318,7 @@ public class J2CWizard_BeanDeploymentAsWSPage extends J2CDeploymentWizardPage im
 		 
 		  earsC.removeListener(SWT.Modify,this);
 		  earsC.removeAll();
-		  earsC.addListener(SWT.Modify,this);
+		  currentEarModule = null;
 		  earsC.addListener(SWT.Modify,this);
 		   
 			if(!ResourceUtils.isWebProject(j2eeProj)) 
@@ -603,9 +603,10 @@ public class J2CWizard_BeanDeploymentAsWSPage extends J2CDeploymentWizardPage im
 		   boolean result = false;
 		   
 		    Shell shell = this.getShell();
+		    Cursor cur = null;
 		    if (shell != null) {
 			      Display d = shell.getDisplay();
-			      Cursor cur = new Cursor(d, SWT.CURSOR_WAIT);
+			      cur = new Cursor(d, SWT.CURSOR_WAIT);
 			      shell.setCursor(cur);
 			}
 		    
@@ -615,6 +616,10 @@ public class J2CWizard_BeanDeploymentAsWSPage extends J2CDeploymentWizardPage im
 
 			WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wiz);
 			int resDial = dialog.open();
+			if (shell != null)
+				shell.setCursor(null);
+			if (cur != null)
+				cur.dispose();
 				
 			if (resDial == org.eclipse.jface.window.Window.OK) {
 

@@ -691,7 +691,9 @@ public class J2CWizard_CategoryPage extends J2CWizardPage implements ISelectionC
 
 		} 
 		catch (InterruptedException e) {}
-		catch (InvocationTargetException ie) {}
+		catch (InvocationTargetException ie) {
+			J2CUIHelper.instance().showExceptionMessage(ie.getTargetException(), getShell(), ie.getTargetException().getMessage());
+		}
 		catch (Exception e) {
 			J2CUIPluginConstants.debug("exception getting  ra:"+e.getMessage());
 			e.printStackTrace();

@@ -234,8 +234,10 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
 			}
 		} catch (ImportException ie){
 			J2CUIHelper.instance().showExceptionMessage(ie, getShell(), J2CUIHelper.instance().getMessageFromImportException(ie));
+			nextPage = this;
 		} catch (Exception e){
 			J2CUIHelper.instance().showExceptionMessage(e, getShell(), e.getMessage());
+			nextPage = this;
 		}
 		
 		if(shell != null){

@@ -232,7 +232,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         OutboundInterfaceDefinition javaInterface = ((J2CWizard) getWizard()).J2CUIInfo_.JavaInterface_;
         String className = javaInterface.getManagedConnectionFactoryName();
         ClassName_.removeModifyListener(this);
-        ClassName_.setText(className);
+        ClassName_.setText(className == null ? "" : className);
         ClassName_.addModifyListener(this);
 
         StringBuffer key = new StringBuffer(RAName_);
@@ -338,7 +338,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         String contextIdPrefix = null;
         J2CWizard wizard = ((J2CWizard) getWizard());
         dstore.dump("generateLayout connection=" + key + " RAName=" + RAName_);
-        String connectionspec = key.substring(RAName_.length() + 1, key.length());
+        String connectionspec = key.substring(Math.min(RAName_.length() + 1, key.length()), key.length());
         dstore.dump("generateLayout connection=" + key + " RAName=" + RAName_ + " connectionspec=" + connectionspec);
         
         if (wizard.getCategoryPage().selectedRA_ != null) {
@@ -347,7 +347,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         }
         
         dstore.dump(contextIdPrefix);
-        if (contextIdPrefix == null) {
+        if (contextIdPrefix == null && wizard.getCategoryPage().selectedRA_ != null) {
             contextIdPrefix = wizard.getCategoryPage().selectedRA_.getContextHelp("mfccontext");
             dstore.dump(contextIdPrefix);
         }
@@ -579,7 +579,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
             this.checkJNDIname = false;
             
             if (!res) {
-                boolean cont = MessageDialog.openQuestion(new Shell(), J2CUIPlugin.getMessage("J2C_UI_JNDIDIALOG_TITLE"), J2CUIPlugin.getMessage("J2C_MAIN_WIZARD_JNDINAME_NOT_FOUND_WARN"));
+                boolean cont = MessageDialog.openQuestion(getShell(), J2CUIPlugin.getMessage("J2C_UI_JNDIDIALOG_TITLE"), J2CUIPlugin.getMessage("J2C_MAIN_WIZARD_JNDINAME_NOT_FOUND_WARN"));
                 
                 if (!cont)  {
                     J2CWizardPage page =  this;

@@ -328,7 +328,7 @@ public class J2CWizard_DiscoveryAgentSearchQueryPage extends J2CWizardDynamicPag
 					wizard.J2CUIInfo_.Environment_);
 			 if (result.getResultNodeIterator() != null) treeViewer_.setInput(result);
 			
-			if (resultNodeSelection_.getSelection().length > 0) J2CUIHelper.instance().clearResultNodeSelection(resultNodeSelection_);
+			if (resultNodeSelection_ != null && resultNodeSelection_.getSelection().length > 0) J2CUIHelper.instance().clearResultNodeSelection(resultNodeSelection_);
 			
 			treeViewerBook_.showPage(treeViewer_.getControl());
 		}

@@ -635,8 +635,8 @@ boolean correspondingEARExists = true ;
 		
 		this.earsC.removeListener(SWT.Modify, this);
 		this.earsC.removeAll();
+		this.currentEarModule = null;
 		//add listener back
-		this.earsC.addListener(SWT.Modify, this);
 		this.earsC.addListener(SWT.Modify, this);
 		if (!ResourceUtils.isWebProject(j2eeProj)){
 			Enumeration earKeys = this.moduleEARs.keys();

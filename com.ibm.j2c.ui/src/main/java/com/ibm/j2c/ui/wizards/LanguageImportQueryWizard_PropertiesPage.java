@@ -98,7 +98,7 @@ public class LanguageImportQueryWizard_PropertiesPage extends J2CWizardDynamicPa
 
 		//Get the imported file URL from the wizard
 		wizard = (LanguageImportQueryWizard) getWizard();
-		String importFile = wizard.fileURL_.toString();
+		importFile = wizard.fileURL_.toString();
 		//restore the stored properties for that URL
 		restoreFromStore("File", importFile, Widgets_, ((LanguageImportQueryWizard) getWizard()).SearchProperties_); //$NON-NLS-1$
 		

@@ -168,9 +168,10 @@ public class LanguageImportWizard extends Wizard implements INewWizard {
 		            }, 0);
 		        int dialogResult = dialog.open();
 		        /*
-		         * Return from 'open' has two significant values..."0" is for Yes
+		         * Return from 'open' has two significant values..."0" is for Yes; closing the dialog counts as No
 		         */ 
 		        switch(dialogResult) {
+		            case SWT.DEFAULT: // the dialog was closed without an answer
 		            case 1: // 1 is for No
 		                // Display the page for the user to adjust things:
 		                getContainer().showPage(SavingPage_);

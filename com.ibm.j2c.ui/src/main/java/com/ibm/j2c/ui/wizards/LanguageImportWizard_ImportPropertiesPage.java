@@ -202,7 +202,9 @@ public class LanguageImportWizard_ImportPropertiesPage extends J2CWizardDynamicP
                  * When the next page is being retrieved, we must display the write properties on the page.
                  */
                 ((LanguageImportWizard_SavingPage)(nextPage)).displayPage(wizard.WriteProperties_);
-            } 
+            } else {
+                nextPage = super.getNextPage();
+            }
         } catch (ImportException ie) {
             J2CUIHelper.instance().showExceptionMessage(ie, shell, J2CUIHelper.instance().getMessageFromImportException(ie));
         } catch (Exception e) {

@@ -114,6 +114,7 @@ public class LanguageImportWizard_SavingPage
             parent.setMinSize(p);
             parent.update();
     
+    JavaClassPath_.clear();
     populateJavaClassPathList(properties);
             
             
@@ -376,7 +377,7 @@ public class LanguageImportWizard_SavingPage
     dstore.dump( "begin:restore:>>>>" + this.getName());
     
     // restore project name, package name and class name from last time
-    if(mpoData.size() > 0){
+    if(mpoData != null && mpoData.size() > 0){
         dstore.getAllFromMPOCOBOLImportResult(this.getName(), "Java Project Name");
         dstore.getAllFromMPOCOBOLImportResult(this.getName(), "Java Package Name");      
         dstore.getAllFromMPOCOBOLImportResult(this.getName(), "Java Class Name");
