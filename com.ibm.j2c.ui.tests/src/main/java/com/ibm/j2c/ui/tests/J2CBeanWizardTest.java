@@ -37,6 +37,7 @@ import com.ibm.j2c.ui.plugin.J2CUIPlugin;
 import com.ibm.j2c.ui.wizards.J2CWizard;
 import com.ibm.propertygroup.spi.BasePropertyGroup;
 import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
+import com.ibm.wtp.jca.ui.wizard.RARImportWizard;
 import com.ibm.wtp.server.core.ServerCore;
 
 /** J1: the J2C bean wizard for the CICS ECI adapter, from the adapter choice to the bean's sources, with S1 and S2. */
@@ -189,6 +190,23 @@ public class J2CBeanWizardTest {
 		IProject web = ResourcesPlugin.getWorkspace().getRoot().getProject("SRV7NoneWeb");
 		assertTrue(web.getFile("src/srv7/none/SRV7NoneImpl.java").exists());
 		assertFalse(read(web.getFolder("WebContent"), "WEB-INF/web.xml").contains("eis/SRV7NoneRef"));
+	}
+
+	/** Cancelling the RAR import leaves the category page as it was: the adapter chosen, Next enabled. */
+	@Test
+	public void cancelledRarImportLeavesTheChoice() {
+		WizardDialog dialog = UI.open(new J2CWizard());
+		Shell shell = dialog.getShell();
+		try {
+			UI.select(UI.find(shell, Tree.class).get(0), "ECIResourceAdapter");
+			assertTrue(UI.button(shell, "Next >").isEnabled());
+			UI.whenOpen(RARImportWizard.class, rar -> UI.press(rar.getShell(), IDialogConstants.CANCEL_LABEL));
+			UI.click(UI.button(shell, msg("J2C_UI_WIDGETS_BUTTON_IMPORT_RAR")));
+			UI.failed();
+			assertTrue(UI.button(shell, "Next >").isEnabled());
+		} finally {
+			dialog.close();
+		}
 	}
 
 	@Test

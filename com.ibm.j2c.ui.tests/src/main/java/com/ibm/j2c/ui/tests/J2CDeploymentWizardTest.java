@@ -104,7 +104,11 @@ public class J2CDeploymentWizardTest {
 	@Test
 	public void deploysWebServiceOfTheBeanMethods() throws Exception {
 		IFile bean = bean("j8ws", "eis/J8ECI");
-		WizardDialog d = deploy(bean, p -> p.deployAsWS, "J2C_UI_DEPLOYMENT_WS_WEB_PROJ", "J8WsWeb", "J8WsEAR");
+		WizardDialog d = open(bean, p -> p.deployAsWS);
+		newProject(d, "J2C_UI_DEPLOYMENT_WS_WEB_PROJ", null);
+		assertNull("the wait cursor is left on the wizard", d.getShell().getCursor());
+		newProject(d, "J2C_UI_DEPLOYMENT_WS_WEB_PROJ", "J8WsWeb");
+		newProject(d, "J2C_UI_WIZARDS_DEPLOYMENT_EAR_FILE", "J8WsEAR");
 		finish(d);
 
 		IProject web = project("J8WsWeb");
@@ -179,6 +183,11 @@ public class J2CDeploymentWizardTest {
 				assertEquals(c[0], msg(c[1]), d.getCurrentPage().getErrorMessage());
 				assertFalse(c[0], d.getCurrentPage().canFlipToNextPage());
 			}
+			// a file with the tags but no class passes the path checks; Next says it is no bean and stays
+			path.setText(SourceFiles.write(JavaCore.create(bean.getProject()), "j8sel", "Stray", "// @j2c.connectionFactory jndi-name=\"eis/J8ECI\"\n// @generated\n", null).getFullPath().toString());
+			UI.press(d, IDialogConstants.NEXT_ID);
+			assertEquals(msg("ERROR_WIZARDS_DEPLOYMENT_NOT_J2C_BEAN"), d.getCurrentPage().getErrorMessage());
+			assertFalse(d.getCurrentPage() instanceof J2CWizard_BeanDeploymentPage);
 			path.setText(bean.getFullPath().toString());
 			assertNull(d.getCurrentPage().getErrorMessage());
 			// Browse... offers the bean implementations only
@@ -300,9 +309,13 @@ public class J2CDeploymentWizardTest {
 		return d;
 	}
 
-	/** Presses the New... button beside the field and creates the project in the wizard that opens. */
+	/** Presses the New... button beside the field and creates the project in the wizard that opens (with no name, cancels it). */
 	static void newProject(WizardDialog d, String labelKey, String name) {
 		Runnable stop = UI.onDialogs(s -> {
+			if (name == null) {
+				UI.press(s, IDialogConstants.CANCEL_LABEL);
+				return;
+			}
 			UI.find(s, Text.class).get(0).setText(name);
 			UI.press((WizardDialog) s.getData(), IDialogConstants.FINISH_ID);
 		});
@@ -311,7 +324,8 @@ public class J2CDeploymentWizardTest {
 		UI.clickControl(kin.get(kin.indexOf(combo) + 1));
 		stop.run();
 		UI.failed();
-		UI.choose(combo, name);
+		if (name != null)
+			UI.choose(combo, name);
 	}
 
 	/** Presses Finish, answering the message dialogs the deployment shows; returns their messages. */

@@ -152,8 +152,15 @@ public class J2DataBindingWizardTest {
 			UI.press(dialog.getShell(), IDialogConstants.NEXT_LABEL);
 			find(dialog, "ORDER-RECORD"); //$NON-NLS-1$
 			UI.press(dialog.getShell(), IDialogConstants.NEXT_LABEL);
+			// found again after Back, the record's class name in that package is not taken by the earlier import's
+			type(UI.find(UI.page(dialog), Text.class).get(1), "j2.orders"); //$NON-NLS-1$
+			UI.press(dialog.getShell(), IDialogConstants.BACK_LABEL);
+			find(dialog, "ORDER-RECORD"); //$NON-NLS-1$
+			UI.press(dialog.getShell(), IDialogConstants.NEXT_LABEL);
 			IWizardPage saving = dialog.getCurrentPage();
-			List<Text> fields = texts(saving);
+			List<Text> fields = UI.find(UI.page(dialog), Text.class);
+			type(fields.get(1), "j2.orders"); //$NON-NLS-1$
+			assertTrue(((org.eclipse.jface.wizard.WizardPage) saving).getErrorMessage(), saving.isPageComplete());
 			assertEquals("J2Binding", fields.get(0).getText()); //$NON-NLS-1$
 			assertEquals("OrderRecord", fields.get(2).getText()); //$NON-NLS-1$
 			// the saving page's checks hold the page: invalid package, empty class name

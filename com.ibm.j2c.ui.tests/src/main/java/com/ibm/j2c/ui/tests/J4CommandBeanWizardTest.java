@@ -95,6 +95,19 @@ public class J4CommandBeanWizardTest {
 		assertTrue(src, src.contains("@j2c.command class=\"j4.bank.cmd.TransferFunds\" inputName=\"request\""));
 	}
 
+	/** A bean in the default package: its methods are offered, and its command bean is in the default package too. */
+	@Test
+	public void beanInTheDefaultPackage() throws Exception {
+		IFile bean = UI.j2cBean("J4Default", "", "Till", "open");
+		dialog = openOnMethods(bean);
+		TreeItem[] items = methods(dialog);
+		assertEquals("open : Open", items[0].getText());
+		UI.click(items[0], true);
+		String results = finish(dialog);
+		assertTrue(results, results.contains("Command bean Open for method open"));
+		assertTrue(source(bean).contains("class=\"Open\""));
+	}
+
 	@Test
 	public void refusesWhatIsNoBeanOrNoCommandBean() throws Exception {
 		IFile bean = UI.j2cBean("J4Refuse", "j4.refuse", "Teller", "deposit");

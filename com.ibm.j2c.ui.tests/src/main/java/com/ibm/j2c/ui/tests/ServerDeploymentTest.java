@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
@@ -17,6 +18,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -31,6 +33,7 @@ import com.ibm.j2c.ui.jobs.rardeploy.v6.DeployFilesJob;
 import com.ibm.j2c.ui.jobs.rardeploy.v6.ServerJobListener;
 import com.ibm.j2c.ui.jobs.rardeploy.v6.StartServerJob;
 import com.ibm.j2c.ui.plugin.J2CUIPlugin;
+import com.ibm.j2c.ui.wizards.J2CDeploymentWizard;
 import com.ibm.j2c.ui.wizards.J2CWizard;
 import com.ibm.j2c.ui.wizards.JNDIResourceLookupWizard;
 import com.ibm.wtp.j2ee.ui.wizard.J2EEProjectCreationDataModel;
@@ -107,6 +110,66 @@ public class ServerDeploymentTest {
 			UI.close(dialog);
 		}
 		assertFalse(server.hasResource("eis/SRV7Missing")); //$NON-NLS-1$
+	}
+
+	/**
+	 * Each lookup starts afresh: after a bean's JNDI name and the connection page's were found on a started server, with
+	 * the servers stopped another bean's JNDI name is refused and the connection page asks about its JNDI name.
+	 */
+	@Test
+	public void lookupsOnStoppedServersFindNothing() throws Exception {
+		IServer server = server("SRV7 Lookup Server"); //$NON-NLS-1$
+		server.synchronousStart("run", null); //$NON-NLS-1$
+		job(new DeployFilesJob("SRV7", eciProject().getName(), server, "CICS", null, "IBM"), 1, "eis/Held"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		IFile held = UI.j2cBean("SRV7Lookup", "srv7.lookup", "Held", "check"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		IFile lost = UI.j2cBean("SRV7Lookup", "srv7.lookup", "Lost", "check"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertEquals("J2CWizard_BeanDeploymentPage null", afterBeanPage(held)); //$NON-NLS-1$
+		assertEquals("J2CWizard_JavaInterfacePage []", afterConnectionPage("eis/Held")); //$NON-NLS-1$ //$NON-NLS-2$
+		List<IServer> started = new ArrayList<>();
+		for (IServer s : ServerCore.getResourceManager().getServers())
+			if (s.getServerState() == IServer.SERVER_STARTED) {
+				s.synchronousStop(null);
+				started.add(s);
+			}
+		try {
+			assertEquals("J2CDeploymentWizard_SelectFilePage " + J2CUIPlugin.getMessage("J2C_DEPLOYMENT_WIZARD_JNDINAME_NOT_FOUND", new Object[] { "eis/Lost" }), afterBeanPage(lost)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertEquals("J2CWizard_ConnectionPage [" + J2CUIPlugin.getMessage("J2C_MAIN_WIZARD_JNDINAME_NOT_FOUND_WARN") + "]", afterConnectionPage("eis/Lost")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		} finally {
+			for (IServer s : started)
+				s.synchronousStart("run", null); //$NON-NLS-1$
+		}
+	}
+
+	/** The page the deployment wizard shows after Next on the bean's file, and its error message. */
+	private static String afterBeanPage(IFile bean) {
+		J2CDeploymentWizard wizard = new J2CDeploymentWizard();
+		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(bean));
+		WizardDialog dialog = UI.open(wizard);
+		try {
+			UI.press(dialog, IDialogConstants.NEXT_ID);
+			return dialog.getCurrentPage().getClass().getSimpleName() + " " + dialog.getCurrentPage().getErrorMessage(); //$NON-NLS-1$
+		} finally {
+			dialog.close();
+		}
+	}
+
+	/** The page the J2C bean wizard shows after Next on its connection page with the JNDI name (managed only), and the question asked there, answered No. */
+	private static String afterConnectionPage(String jndiName) {
+		WizardDialog dialog = openBeanWizard();
+		List<String> asked = new ArrayList<>();
+		try {
+			UI.type(UI.near(UI.page(dialog), "JNDI name", Text.class, 1), jndiName); //$NON-NLS-1$
+			UI.onDialog(dialog.getShell(), question -> {
+				for (Label l : UI.find(question, Label.class))
+					if (l.getText().length() > 0) asked.add(l.getText());
+				UI.press(question, IDialogConstants.NO_LABEL);
+			});
+			UI.pressLast(dialog.getShell(), IDialogConstants.NEXT_LABEL);
+			UI.failed();
+			return dialog.getCurrentPage().getClass().getSimpleName() + " " + asked; //$NON-NLS-1$
+		} finally {
+			UI.close(dialog);
+		}
 	}
 
 	/** The deployment jobs in each mode, on a v6.0 server started by its job. */

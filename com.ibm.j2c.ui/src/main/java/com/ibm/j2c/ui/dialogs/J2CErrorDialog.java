@@ -173,7 +173,7 @@ public class J2CErrorDialog extends MessageDialog {
      */
     protected void createDropDownText(Composite parent) {
 
-        text_ = new Text(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
+        text_ = new Text(parent, SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
 
         if (detailMessage_ != null)
             text_.setText(detailMessage_);
