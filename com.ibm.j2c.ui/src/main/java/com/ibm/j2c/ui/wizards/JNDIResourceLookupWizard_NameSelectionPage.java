@@ -349,7 +349,7 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
 					if(javaInterface != null){
 						className = javaInterface.getManagedConnectionFactoryName();
 						ClassName_.removeListener(SWT.Modify, this);
-						ClassName_.setText(className);
+						ClassName_.setText(className == null ? "" : className);
 						ClassName_.addListener(SWT.Modify, this);					
 					}
 					
