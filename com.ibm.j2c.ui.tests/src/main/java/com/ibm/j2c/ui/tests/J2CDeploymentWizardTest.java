@@ -209,7 +209,7 @@ public class J2CDeploymentWizardTest {
 		IJavaProject beans = JavaCore.create(bean.getProject());
 		IJavaProject client = UI.javaProject("J8CopyClient");
 		IFile kept = SourceFiles.write(client, "j8copy.data", "OrderInquiry", "package j8copy.data;\nclass OrderInquiry {}\n", null);
-		Hashtable<?, ?> types = DeploymentUtils.getAllDependentProjects(JavaCore.createCompilationUnitFrom(bean).getTypes()[0]);
+		Hashtable<?, ?> types = DeploymentUtils.getAllDependentTypes(JavaCore.createCompilationUnitFrom(bean).getTypes()[0]);
 		for (Object name : types.keySet())
 			DeploymentUtils.copyFile(beans.getProject(), client.getProject(), "platform:/resource" + DeploymentUtils.getType((String) name, beans).getPath(), true);
 		for (String type : new String[] { "data/OrderReplies", "data/OrderReply" })

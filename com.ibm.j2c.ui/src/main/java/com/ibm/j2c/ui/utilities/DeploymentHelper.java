@@ -88,7 +88,6 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.JavaCore;
@@ -307,9 +306,9 @@ public class DeploymentHelper {
 				}
 				IServer server = ServerCore.getResourceManager().getServer(serverId);
 
-				if(server.getServerState()!= 2 && server.getServerState()!= 3){
+				if(server.getServerState()!= IServer.SERVER_STARTED && server.getServerState()!= IServer.SERVER_STARTED_DEBUG){
 					server.synchronousStart("run", new NullProgressMonitor());
-					while(server.getServerState()==1){
+					while(server.getServerState()==IServer.SERVER_STARTING){
 						try {
 							Thread.sleep(300);
 						} catch (Exception e) {
@@ -474,7 +473,7 @@ public class DeploymentHelper {
 			ClientRuntimeSelectionWidgetDefaultingCommand clientRuntimeDefaulting = new ClientRuntimeSelectionWidgetDefaultingCommand();
 			clientRuntimeDefaulting.setClientTypeRuntimeServer(defaultingCommand.getClientTypeRuntimeServer());
 			Status status = clientRuntimeDefaulting.execute(env);
-			if (status.getSeverity() == 4){
+			if (status.getSeverity() == Status.ERROR){
 				MessageDialog.openError(shell, J2CUIPlugin.getMessage("ERROR_WIZARDS_JSP_GEN"), status.getMessage()); //$NON-NLS-1$
 				return;
 			}
@@ -483,7 +482,7 @@ public class DeploymentHelper {
 			methodSignatureDiscoverer.setClientProject(genCodeProj);
 			methodSignatureDiscoverer.setRuntime2ClientTypes(clientRuntimeDefaulting.getRuntime2ClientTypes());
 			status = methodSignatureDiscoverer.execute(env);			
-			if (status.getSeverity() == 4){
+			if (status.getSeverity() == Status.ERROR){
 				MessageDialog.openError(shell, J2CUIPlugin.getMessage("ERROR_WIZARDS_JSP_GEN"), status.getMessage()); //$NON-NLS-1$
 				return;
 			}
@@ -514,7 +513,7 @@ public class DeploymentHelper {
 			generateCommand.setSampleProject(webProjectPath);
 			status = generateCommand.execute(env); 
 			
-			if (status.getSeverity() == 4){
+			if (status.getSeverity() == Status.ERROR){
 				MessageDialog.openError(shell, J2CUIPlugin.getMessage("ERROR_WIZARDS_JSP_GEN"), status.getMessage()); //$NON-NLS-1$
 			}
 		}//generate JSFs
@@ -1003,7 +1002,7 @@ public class DeploymentHelper {
 			depFile = new DeployFilesJob(RardeployV6Plugin.getMessage("STARTING_SERVER"), connectorProject.getName(),server,connector.getEisType(),connector.getVersion(),connector.getVendorName());
 			depFile.setConnectionProperties(connectionProperties);
 			depFile.setJndiName(jndiName);
-			depFile.setMode(3);
+			depFile.setMode(DeployFilesJob.MODE_RESOURCE_EXISTS);
 
 			server.getRuntime().getRuntimeType().getName();					
 			if (WASRuntimeUtil.isWASv60OrLaterRuntime(server.getRuntime())){
@@ -1021,8 +1020,8 @@ public class DeploymentHelper {
 			if(serverType==60){
 
 				//if the server is not started already, start it
-				if(server.getServerState()!= 2 && server.getServerState()!= 3){
-					( container).run(true, true,new IRunnableWithProgress() {
+				if(server.getServerState()!= IServer.SERVER_STARTED && server.getServerState()!= IServer.SERVER_STARTED_DEBUG){
+					container.run(true, true,new IRunnableWithProgress() {
 						public void run(IProgressMonitor progressMonitor) throws InterruptedException {
 							boolean loop = true;
 							int interval      = 1000;
@@ -1053,7 +1052,7 @@ public class DeploymentHelper {
 						} // end run
 					}); // end runnable
 				}
-				( container).run(true, true, new IRunnableWithProgress() {
+				container.run(true, true, new IRunnableWithProgress() {
 					public void run(IProgressMonitor progressMonitor) throws InterruptedException {
 						boolean loop = true;  
 						int interval      = 1000;
@@ -1097,7 +1096,7 @@ public class DeploymentHelper {
 				rarDeploy50.setSetJNDIName(true);
 				rarDeploy50.setConnectionProperties(connectionProperties);
 				rarDeploy50.setJndiName(jndiName);
-				( container).run(true, true, new IRunnableWithProgress() {
+				container.run(true, true, new IRunnableWithProgress() {
 					public void run(IProgressMonitor progressMonitor) throws InterruptedException {
 						boolean loop = true;
 						int interval      = 1000;
@@ -1107,7 +1106,7 @@ public class DeploymentHelper {
 
 						DeploymentOpsJobListener listen = new DeploymentOpsJobListener();
 						rarDeploy50.addJobChangeListener(listen);
-						rarDeploy50.setMode(3);
+						rarDeploy50.setMode(DeployFilesJob.MODE_RESOURCE_EXISTS);
 						rarDeploy50.schedule();
 						try {
 							while( loop ) {
@@ -1140,12 +1139,12 @@ public class DeploymentHelper {
 						helper.turnLicenseToHashtable(connector.getLicense()),
 						helper.turnRaToHashtable(connector.getResourceAdapter()), server,connectorProject.getName());
 				
-				rarDeploy51.setMode(3);
+				rarDeploy51.setMode(DeployFilesJob.MODE_RESOURCE_EXISTS);
 
 				rarDeploy51.setJndiName(jndiName);
 				rarDeploy51.setConnectionProperties(connectionProperties);
 				
-				( container).run(true, true, new IRunnableWithProgress() {
+				container.run(true, true, new IRunnableWithProgress() {
 					public void run(IProgressMonitor progressMonitor) throws InterruptedException {
 						boolean loop = true;
 						int interval      = 1000;
@@ -1197,7 +1196,7 @@ public class DeploymentHelper {
 			server.getRuntime().getRuntimeType().getName();
 			
 			if (WASRuntimeUtil.isWASv60OrLaterRuntime(server.getRuntime())){
-				if(server.getServerState() == 2 || server.getServerState() == 3){
+				if(server.getServerState() == IServer.SERVER_STARTED || server.getServerState() == IServer.SERVER_STARTED_DEBUG){
 					//check if resource exists in this server
 					resourceExists(container, jndiName, server,connectorProject, connector,connectionProperties);
 				}
@@ -1226,7 +1225,7 @@ public class DeploymentHelper {
 		sts = new StartServerJob(J2CUIPlugin.getMessage("J2C_UI_WIZARDS_JOB_STARTING_SERVER"), server);
 		depFile = new DeployFilesJob(RardeployV6Plugin.getMessage("STARTING_SERVER"), null, server,null,null,null);
 		depFile.setJndiName(jndiName);
-		depFile.setMode(4);
+		depFile.setMode(DeployFilesJob.MODE_MCF_CLASS_NAME);
 
 		if (WASRuntimeUtil.isWASv60OrLaterRuntime(server.getRuntime())){
 			serverType = 60;
@@ -1241,7 +1240,7 @@ public class DeploymentHelper {
 			//WAS6.0
 			if(serverType==60){	
 				//if the server is not started already, start it
-				if(server.getServerState()!= 2 && server.getServerState()!= 3){
+				if(server.getServerState()!= IServer.SERVER_STARTED && server.getServerState()!= IServer.SERVER_STARTED_DEBUG){
 
 					IRunnableWithProgress startRun = new IRunnableWithProgress() {
 						public void run(IProgressMonitor progressMonitor) {
@@ -1316,12 +1315,11 @@ public class DeploymentHelper {
 				
 			}else if(serverType ==50){
 								
-				new DeploymentHelper();
 
 				rarDeploy50 = new RARDeploymentJob(J2CUIPlugin.getMessage("J2C_UI_WIZARDS_J2CWIZARD_RAR_DEPLOY"),
 						null, null, null, server, null);
 
-				rarDeploy50.setMode(4);
+				rarDeploy50.setMode(DeployFilesJob.MODE_MCF_CLASS_NAME);
 				rarDeploy50.setSetJNDIName(true);
 				rarDeploy50.setJndiName(jndiName);
 
@@ -1359,12 +1357,11 @@ public class DeploymentHelper {
 				else
 					progressContainer.run(true,false, jndiRun50);
 			}else if (serverType ==51){
-				new DeploymentHelper();
 
 				rarDeploy51 = new com.ibm.j2c.ui.jobs.RARDeploymentJob(J2CUIPlugin.getMessage("J2C_UI_WIZARDS_J2CWIZARD_RAR_DEPLOY"),
 						null, null, null, server, null);
 				
-				rarDeploy51.setMode(4);
+				rarDeploy51.setMode(DeployFilesJob.MODE_MCF_CLASS_NAME);
 
 				rarDeploy51.setJndiName(jndiName);
 				
@@ -1418,7 +1415,7 @@ public class DeploymentHelper {
 		for (Iterator iterator = servers.iterator(); iterator.hasNext();) {
 			IServer server = (IServer) iterator.next();
 			if (WASRuntimeUtil.isWASv60OrLaterRuntime(server.getRuntime())){
-				if(server.getServerState() == 2 || server.getServerState() == 3){
+				if(server.getServerState() == IServer.SERVER_STARTED || server.getServerState() == IServer.SERVER_STARTED_DEBUG){
 					//look up the class name on this server
 					getMCFClassName(container, jndiName, server);
 				}

@@ -64,7 +64,6 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.ICompilationUnit;
@@ -378,7 +377,7 @@ public class DeploymentUtils {
 	public static void updateReference(IProject proj, String reName, String jndiName) {
 		if (proj != null) {
 			if (ResourceUtils.isWebProject(proj)) {
-				J2EEWebNatureRuntime runT = (J2EEWebNatureRuntime)J2EEWebNatureRuntime.getRuntime(proj);
+				J2EEWebNatureRuntime runT = J2EEWebNatureRuntime.getRuntime(proj);
 				int iVer = runT.getModuleVersion();
 				WebApp webApp = (WebApp)runT.getWebApp();
 				if (DeploymentUtils.resourceReferenceDefined(webApp.getResourceRefs().iterator(), reName)) {
@@ -399,7 +398,7 @@ public class DeploymentUtils {
 				} catch (Exception w) {
 					w.printStackTrace();
 				}
-				J2EEWebNatureRuntime runTAfterAdd = (J2EEWebNatureRuntime)J2EEWebNatureRuntime.getRuntime(proj);
+				J2EEWebNatureRuntime runTAfterAdd = J2EEWebNatureRuntime.getRuntime(proj);
 				J2EEEditModel editMod = runTAfterAdd.getJ2EEEditModelForWrite(DeploymentUtils.getInstance());
 				WebApp webAppAfterAdd = (WebApp)runTAfterAdd.getWebApp();
 				Iterator refIter = webAppAfterAdd.getResourceRefs().iterator();
@@ -470,13 +469,13 @@ public class DeploymentUtils {
 					J2CLogUtil.log(w.getMessage(), (short) 60);
 				}
 			} else if (ResourceUtils.isTrueJavaProject(proj)) {
-				IProject webPrj = (IProject)proj;
+				IProject webPrj = proj;
 				if (ResourceUtils.isTrueJavaProject(proj)) {
 					IWorkspace workspace = ResourceUtils.getWorkspace();
 					IProject[] allProjs = workspace.getRoot().getProjects();
 					for (int i=0;i<allProjs.length;i++) {
 						if (ResourceUtils.isWebProject(allProjs[i])) {
-							J2EEWebNatureRuntime webNature = (J2EEWebNatureRuntime)J2EEWebNatureRuntime.getRuntime(allProjs[i]);
+							J2EEWebNatureRuntime webNature = J2EEWebNatureRuntime.getRuntime(allProjs[i]);
 							ILibModule[] libModArr = webNature.getLibModules();
 							if (libModArr != null) {
 								for (int j=0;j<libModArr.length;j++) {
@@ -505,7 +504,7 @@ public class DeploymentUtils {
 
 		if (ResourceUtils.isWebProject(webProj)) {
 
-			J2EEWebNatureRuntime runT2 = (J2EEWebNatureRuntime)J2EEWebNatureRuntime.getRuntime(webProj);
+			J2EEWebNatureRuntime runT2 = J2EEWebNatureRuntime.getRuntime(webProj);
 			WebApp webApp2 = (WebApp)runT2.getWebApp();
 
 			WebAppBinding wab = WebAppBindingsHelper.getWebAppBinding(webApp2);
@@ -697,7 +696,7 @@ public class DeploymentUtils {
 		return ejbProjs;
 	}
 
-	public static Hashtable getAllDependentProjects(IType type1) {
+	public static Hashtable getAllDependentTypes(IType type1) {
 
 		IJavaProject parentPr = type1.getJavaProject();
 		Hashtable allTypesToCopy = new Hashtable();

@@ -288,7 +288,6 @@ public class J2CCodeParsingUtil {
 	public void handleMethodDeclarations(){
     	_astCU.accept(new ASTVisitor(true) {
     		public boolean visit(MethodDeclaration methodDecl){
-    			methodDecl.getName().getFullyQualifiedName();
     			try{
         			//Return type
         			Type returnType = methodDecl.getReturnType();
@@ -322,7 +321,6 @@ public class J2CCodeParsingUtil {
 	public void handleSimpleTypes(){
     	_astCU.accept(new ASTVisitor(true) {
     		public boolean visit(SimpleType typeDecl){
-    			typeDecl.getName().getFullyQualifiedName();
     			try{
         			if(!typeDecl.isPrimitiveType()){
         				typeExistsInProject(typeDecl, parentJavaProject);
@@ -362,7 +360,6 @@ public class J2CCodeParsingUtil {
 	public void handleQualifiedTypes(){
     	_astCU.accept(new ASTVisitor(true) {
     		public boolean visit(QualifiedType qualifiedTypeDecl){
-    			qualifiedTypeDecl.getName().getFullyQualifiedName();
     			try{
     				if(!qualifiedTypeDecl.isPrimitiveType()){
     					typeExistsInProject(qualifiedTypeDecl, parentJavaProject);

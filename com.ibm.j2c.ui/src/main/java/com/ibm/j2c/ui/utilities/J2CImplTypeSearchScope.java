@@ -177,8 +177,8 @@ public class J2CImplTypeSearchScope implements IJavaSearchScope {
         int separatorIndex = resourcePath.indexOf("|");
         if (separatorIndex == -1){
         	//Special scoping resource pattern
-        	int size = elements_.indexOf(resourcePath);
-        	if (size != -1){
+        	int index = elements_.indexOf(resourcePath);
+        	if (index != -1){
         		return true;
         	}
         }

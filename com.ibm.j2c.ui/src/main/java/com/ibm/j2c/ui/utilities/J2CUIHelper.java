@@ -48,6 +48,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.search.IJavaSearchScope;
 import org.eclipse.jdt.internal.core.DefaultWorkingCopyOwner;
+import org.eclipse.jdt.ui.IJavaElementSearchConstants;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.swt.SWT;
@@ -73,14 +74,14 @@ public class J2CUIHelper {
 	private class OutputParameter extends DataDefinitionParameter{
 		public OutputParameter(DataDefinition data){
 			this.dataDefinition = data;
-			this.parameterKind = 1;
+			this.parameterKind = MethodParameter.OUTPUT;
 		}
 	}
 
 	private class InputParameter extends DataDefinitionParameter{
 		public InputParameter(DataDefinition data){
 			this.dataDefinition = data;
-			this.parameterKind = 0;
+			this.parameterKind = MethodParameter.INPUT;
 		}
 	}
 	
@@ -532,10 +533,10 @@ public class J2CUIHelper {
 	 *         format (i.e, '*.ext1;*.ext2;*.ext3')
 	 */
 	public String[] getFileExtensions(String[] exts) {
-		String[] extensions = (String[])null;
+		String[] extensions = null;
 		if (exts != null && exts.length > 0) {
 			extensions = new String[1];
-			StringBuffer tmp = new StringBuffer(new StringBuffer("*.").append(exts[0]).toString());
+			StringBuffer tmp = new StringBuffer("*." + exts[0]);
 			for (int i=1; i<exts.length; i++) {
 				tmp.append(";*.");
 				tmp.append(exts[i]);
@@ -758,7 +759,7 @@ public class J2CUIHelper {
 	  ArrayList types = new ArrayList();		
 	  try{
         IJavaSearchScope scope = new J2CUIDataTypeHierarchyScope(searchTypes, DefaultWorkingCopyOwner.PRIMARY, resources);
-        SelectionDialog dialog = JavaUI.createTypeDialog(parentShell, new ProgressMonitorDialog(parentShell), scope, 2, multipleSelection, "**");
+        SelectionDialog dialog = JavaUI.createTypeDialog(parentShell, new ProgressMonitorDialog(parentShell), scope, IJavaElementSearchConstants.CONSIDER_CLASSES, multipleSelection, "**");
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.open();

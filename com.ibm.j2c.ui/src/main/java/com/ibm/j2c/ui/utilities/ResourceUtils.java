@@ -50,7 +50,7 @@ public class ResourceUtils extends com.ibm.etools.webservice.common.ResourceUtil
 			return (resource != null) ? resource : ((IJavaElement) obj).getResource(); // e.g. a type: its file
 		}
 		if (obj instanceof IAdaptable)
-			return (IResource) ((IAdaptable) obj).getAdapter(IResource.class);
+			return ((IAdaptable) obj).getAdapter(IResource.class);
 		return null;
 	}
 

@@ -35,11 +35,6 @@ import org.eclipse.ui.dialogs.SelectionDialog;
 
 public class WizardPageUtil {
 
-	static Class ijavaModelClassCache;
-	static Class packageFragmentRootClassCache;
-	static Class ijavaProjectClassCache;
-	static Class iResourceClassCache;
-	static Class ijavaElementClassCache;
 	/**
 	 * Always reports the files as editable.
 	 */
@@ -60,17 +55,7 @@ public class WizardPageUtil {
 	 * is used when it is null
 	 **/
 	public static ElementTreeSelectionDialog getSourceFolderSelectionDialog(Shell shell, IResource nav_elem) {
-		Class[] acceptedClasses = new Class[] { 
-				ijavaModelClassCache == null ? 
-						(ijavaModelClassCache = IJavaModel.class) 
-								: ijavaModelClassCache, 
-						packageFragmentRootClassCache == null ?
-								(packageFragmentRootClassCache = IPackageFragmentRoot.class) 
-										: packageFragmentRootClassCache, 
-					ijavaProjectClassCache == null ? 
-											(ijavaProjectClassCache = IJavaProject.class) 
-													: ijavaProjectClassCache
-				};
+		Class[] acceptedClasses = new Class[] { IJavaModel.class, IPackageFragmentRoot.class, IJavaProject.class };
 
 			TypedElementSelectionValidator validator= new TypedElementSelectionValidator(acceptedClasses, false) {
 				public boolean isSelectedValid(Object element) {
@@ -192,8 +177,7 @@ public class WizardPageUtil {
 	 * No Java element is derived from a structured selection; always returns null.
 	 */
 	protected static IJavaElement getInitialJavaElement(IStructuredSelection selection) {
-		IJavaElement jelem = null;
-		return jelem;
+		return null;
 	}
 
 	/*
@@ -205,9 +189,7 @@ public class WizardPageUtil {
 		if (jelem == null) {
 			IEditorInput editorInput = getEditorInputBasedOnActiveWorkbenchPart();
 			if (editorInput != null) {
-				IResource res = (IResource)editorInput.getAdapter(iResourceClassCache == null ?
-						(iResourceClassCache = IResource.class)
-								: iResourceClassCache);
+				IResource res = editorInput.getAdapter(IResource.class);
 				if (res != null) {
 					jelem = getJavaElementFromResource(res);
 				}
@@ -228,13 +210,11 @@ public class WizardPageUtil {
 	protected static IJavaElement getJavaElementFromResource(IResource resource) {
 		IJavaElement jelem = null;
 		if (resource != null && resource.getType() != IResource.ROOT) {
-			jelem = (IJavaElement)resource.getAdapter(IJavaElement.class);
+			jelem = resource.getAdapter(IJavaElement.class);
 			while (jelem == null && resource.getType() != IResource.PROJECT) {
 				resource = resource.getParent();
 				if (resource != null) {
-					jelem= (IJavaElement)resource.getAdapter(ijavaElementClassCache == null ?
-							(ijavaElementClassCache = IJavaElement.class)
-									: ijavaElementClassCache);
+					jelem= resource.getAdapter(IJavaElement.class);
 				}
 			}
 			if (jelem == null) {
@@ -250,10 +230,7 @@ public class WizardPageUtil {
 	 * @return
 	 */
 	protected static IEditorInput getEditorInputBasedOnActiveWorkbenchPart() {
-		
-		final IEditorInput retInput = null;
-		
-		return retInput;
+		return null;
 	}
 
 

@@ -663,7 +663,7 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 
 			Vector vec = new Vector();
 			Hashtable hash = new Hashtable();
-			allTypesToCopy = DeploymentUtils.getAllDependentProjects(parentType);
+			allTypesToCopy = DeploymentUtils.getAllDependentTypes(parentType);
 
 		}catch(Exception e){
 			e.printStackTrace();

@@ -33,6 +33,7 @@ import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.internal.core.DefaultWorkingCopyOwner;
+import org.eclipse.jdt.ui.IJavaElementSearchConstants;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
@@ -173,7 +174,7 @@ public class J2CDeploymentWizard_SelectFilePage extends J2CWizardPage implements
 				}
 			}
 			J2CImplTypeSearchScope scope = new J2CImplTypeSearchScope(searchTypes, DefaultWorkingCopyOwner.PRIMARY, resources);
-			SelectionDialog selDialog = JavaUI.createTypeDialog(getShell(), new ProgressMonitorDialog(getShell()), scope, 6, false, "**");
+			SelectionDialog selDialog = JavaUI.createTypeDialog(getShell(), new ProgressMonitorDialog(getShell()), scope, IJavaElementSearchConstants.CONSIDER_TYPES, false, "**");
 			selDialog.setTitle(J2CUIPlugin.getMessage("J2C_JNDIWIZARD_BEANSELECTION_FINDJ2CBEAN"));
 
 			int iRes = selDialog.open();

@@ -880,7 +880,7 @@ public class J2CWizard extends J2CBaseWizard implements INewWizard {
 					ICompilationUnit cu = JavaCore.createCompilationUnitFrom(file); 
 					IType type = cu.getTypes()[0];
 					IJavaProject parentPr = type.getJavaProject();
-					Hashtable allTypesToCopy = DeploymentUtils.getAllDependentProjects(type);
+					Hashtable allTypesToCopy = DeploymentUtils.getAllDependentTypes(type);
 					Enumeration enumeration = allTypesToCopy.keys();					
 					while (enumeration.hasMoreElements()) {
 						String typeNameToCopy = (String)enumeration.nextElement();

@@ -522,7 +522,7 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
         depFile.setJndiName(JNDIName_.getTextField().getText());
 		depFile.setConnectionProperties(Arrays.asList(CurrentPropertyGroup_.getProperties()));
 		
-		depFile.setMode(1);
+		depFile.setMode(DeployFilesJob.MODE_CREATE_FACTORY);
 		depFile.setSetJNDIName(true);
 		try
 	    {
@@ -628,7 +628,7 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
 				        .turnRaToHashtable(connector.getResourceAdapter()),server, connectorProject.getName()
 				        );
 					
-					rarDeploy51.setMode(1);
+					rarDeploy51.setMode(DeployFilesJob.MODE_CREATE_FACTORY);
 					rarDeploy51.setSetJNDIName(true);			
 					rarDeploy51.setConnectionProperties(Arrays.asList(CurrentPropertyGroup_.getProperties()));
 					rarDeploy51.setJndiName(JNDIName_.getTextField().getText());
@@ -687,7 +687,7 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
 				        .turnRaToHashtable(connector.getResourceAdapter()),server, connectorProject.getName()
 				        );		
 				
-				rarDeploy50.setMode(1);
+				rarDeploy50.setMode(DeployFilesJob.MODE_CREATE_FACTORY);
 				rarDeploy50.setSetJNDIName(true);			    
 				rarDeploy50.setConnectionProperties(Arrays.asList(CurrentPropertyGroup_.getProperties()));
 				rarDeploy50.setJndiName(JNDIName_.getTextField().getText());

@@ -213,7 +213,7 @@ public class JNDIResourceLookupWizard_ServerSelectionPage extends J2CWizardPage
                                         connector.getEisType(), connector.getVersion(), 
                                         connector.getVendorName());
       depFile.setConnectionProperties(connectionProperties);
-      depFile.setMode(2);
+      depFile.setMode(DeployFilesJob.MODE_JNDI_NAMES);
       
       if (WASRuntimeUtil.isWASv60OrLaterRuntime(server.getRuntime())) 
       {
@@ -315,7 +315,7 @@ public class JNDIResourceLookupWizard_ServerSelectionPage extends J2CWizardPage
                                                helper.turnLicenseToHashtable(connector.getLicense()), 
                                                helper.turnRaToHashtable(connector.getResourceAdapter()), 
                                                server, connectorProject.getName());                                  
-            rarDeploy50.setMode(2);
+            rarDeploy50.setMode(DeployFilesJob.MODE_JNDI_NAMES);
             rarDeploy50.setSetJNDIName(true);
             rarDeploy50.setConnectionProperties(connectionProperties);
             getContainer().run(true, true, new IRunnableWithProgress() {
@@ -363,7 +363,7 @@ public class JNDIResourceLookupWizard_ServerSelectionPage extends J2CWizardPage
                                                helper.turnLicenseToHashtable(connector.getLicense()), 
                                                helper.turnRaToHashtable(connector.getResourceAdapter()), 
                                                server, connectorProject.getName());                                  
-            rarDeploy51.setMode(2);
+            rarDeploy51.setMode(DeployFilesJob.MODE_JNDI_NAMES);
             rarDeploy51.setSetJNDIName(true);
             rarDeploy51.setConnectionProperties(connectionProperties);
             getContainer().run(true, true, new IRunnableWithProgress() {

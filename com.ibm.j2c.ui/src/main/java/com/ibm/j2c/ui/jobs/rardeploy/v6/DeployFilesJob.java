@@ -45,11 +45,11 @@ import org.w3c.dom.NodeList;
  */
 public class DeployFilesJob extends Job {
 
-	private static final int MODE_DEPLOY = 0;
-	private static final int MODE_CREATE_FACTORY = 1;
-	private static final int MODE_JNDI_NAMES = 2;
-	private static final int MODE_RESOURCE_EXISTS = 3;
-	private static final int MODE_MCF_CLASS_NAME = 4;
+	public static final int MODE_DEPLOY = 0;
+	public static final int MODE_CREATE_FACTORY = 1;
+	public static final int MODE_JNDI_NAMES = 2;
+	public static final int MODE_RESOURCE_EXISTS = 3;
+	public static final int MODE_MCF_CLASS_NAME = 4;
 
 	private String RARName_;
 	private IServer Server_;
