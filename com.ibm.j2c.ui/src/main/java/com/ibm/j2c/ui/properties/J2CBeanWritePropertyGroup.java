@@ -50,7 +50,7 @@ public class J2CBeanWritePropertyGroup extends BasePropertyGroup implements ICus
 	}
 	
 	public String getProjectName() {
-		return (String) this.project_.getValueAsString();	
+		return this.project_.getValueAsString();	
     }
 	
 	public JavaPackageProperty getPackage() {
@@ -58,7 +58,7 @@ public class J2CBeanWritePropertyGroup extends BasePropertyGroup implements ICus
 	}
 	
 	public String getPackageName() {
-		return (String) this.package_.getValueAsString(); 
+		return this.package_.getValueAsString(); 
 	}
 	
 	public JavaClassNameProperty getInterface() {
@@ -66,7 +66,7 @@ public class J2CBeanWritePropertyGroup extends BasePropertyGroup implements ICus
 	}
 	
 	public String getInterfaceName() {
-		return (String) this.interface_.getValueAsString(); 
+		return this.interface_.getValueAsString(); 
 	}
 	
 	public JavaClassNameProperty getImplementation() {
@@ -74,7 +74,7 @@ public class J2CBeanWritePropertyGroup extends BasePropertyGroup implements ICus
 	}
 	
 	public String getImplementationName() {
-		return (String) this.implementation_.getValueAsString(); 
+		return this.implementation_.getValueAsString(); 
 	}
 	
 	public BaseSingleValuedProperty getOverwrite() {
@@ -93,16 +93,11 @@ public class J2CBeanWritePropertyGroup extends BasePropertyGroup implements ICus
     	this.interface_ = new JavaClassNameProperty("Interface", "Interface", "Interface", this);
     	this.implementation_ = new JavaClassNameProperty("Implementation", "Implementation", "Implementation", this);
     	
-    	try {
-            Class overwriteType = Class.forName("java.lang.Boolean"); //$NON-NLS-1$
+            Class overwriteType = Boolean.class;
             this.overwrite_ = new BaseSingleValuedProperty("Overwrite", "Overwrite", "Overwrite", overwriteType, this); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             // Set the default value of "Overwrite" property to be false
             this.overwrite_.setDefaultValue(Boolean.valueOf(false));
             this.overwrite_.setValue(Boolean.valueOf(false));
-            
-	    } catch (ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
 
     }
 
@@ -119,7 +114,7 @@ public class J2CBeanWritePropertyGroup extends BasePropertyGroup implements ICus
     	JavaPackageProperty pckage = copy.getPackage();
     	JavaClassNameProperty iface = copy.getInterface();
     	JavaClassNameProperty impl = copy.getImplementation();
-    	BaseSingleValuedProperty overwrite = (BaseSingleValuedProperty)copy.getOverwrite();
+    	BaseSingleValuedProperty overwrite = copy.getOverwrite();
     	
     	// register the cloned copies of property change and vetoable listeners    	
     	project.addPropertyChangeListener(copy);
@@ -149,7 +144,7 @@ public class J2CBeanWritePropertyGroup extends BasePropertyGroup implements ICus
 	    
     	switch (evt.getPropertyChangeType())
 		{
-    		case 0: // value change
+    		case PropertyChangeEvent.PROPERTY_VALUE_CHANGE: // value change
     	    {
     	    	source = evt.getSource();
     	    	

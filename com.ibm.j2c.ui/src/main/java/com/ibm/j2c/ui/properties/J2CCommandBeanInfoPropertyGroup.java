@@ -65,7 +65,6 @@ public class J2CCommandBeanInfoPropertyGroup extends BasePropertyGroup {
 	}
 	
 	private void initialize() throws CoreException {
-			try {
 				if (javaProject_ != null) { 
 					// Create the JavaPackageProperty
 					packageProperty_ = new JavaPackageProperty(
@@ -117,11 +116,6 @@ public class J2CCommandBeanInfoPropertyGroup extends BasePropertyGroup {
 					// Add the package property if we only need that one.
 					addProperty(packageProperty_);
 				}
-			}
-		    catch (ClassNotFoundException e) {
-		        // Pass the checked exception on unchanged without declaring it.
-		        throw sneakyThrow(e);
-		    }
 			
 	}
 	
@@ -222,17 +216,17 @@ public class J2CCommandBeanInfoPropertyGroup extends BasePropertyGroup {
 	
 	public String getPackageName()
 	{
-		return (String)packageProperty_.getValueAsString();
+		return packageProperty_.getValueAsString();
 	}
 	
 	public String getInputName()
 	{
-		return (String)inputProperty_.getValueAsString();
+		return inputProperty_.getValueAsString();
 	}
 	
 	public String getOutputName()
 	{
-		return (String)outputProperty_.getValueAsString();
+		return outputProperty_.getValueAsString();
 	}
 	
 	public void setJavaProject(IJavaProject newProject)
@@ -244,11 +238,4 @@ public class J2CCommandBeanInfoPropertyGroup extends BasePropertyGroup {
 	{
 		return this.javaProject_;
 	}	
-
-	/**
-	 * Throws the given exception as is, whether checked or not.
-	 */
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
-	}
 }

@@ -13,18 +13,12 @@ import org.eclipse.jdt.core.JavaConventions;
 public class J2CCommandBeanPackageProperty extends BaseSingleValuedProperty
 {
 
-	/**
-	 * Class initializer names.
-	 */
-	private static Class stringClass = null;
-	
     /**
      * Exceptions: 
      * <ul CoreException></ul>
      */
-    public J2CCommandBeanPackageProperty(String pName, String dName, String desc, BasePropertyGroup parentGroup) throws CoreException, ClassNotFoundException {
-        super(pName, dName, desc, (stringClass == null) ? (stringClass = 
-            getClassInstance("java.lang.String")) : stringClass, parentGroup);
+    public J2CCommandBeanPackageProperty(String pName, String dName, String desc, BasePropertyGroup parentGroup) throws CoreException {
+        super(pName, dName, desc, String.class, parentGroup);
 
     }
     
@@ -47,16 +41,5 @@ public class J2CCommandBeanPackageProperty extends BaseSingleValuedProperty
     		super.setValue(newValue);
     	}
     }
-
-	/**
-	 * Returns a <code>Class</code> object for the specified class name.
-	 */
-	static private Class getClassInstance(String className) {
-	    try {
-	        return Class.forName(className);
-	    } catch (ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
     
 }

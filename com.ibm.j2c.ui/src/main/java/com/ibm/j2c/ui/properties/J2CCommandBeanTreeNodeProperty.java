@@ -59,8 +59,8 @@ public class J2CCommandBeanTreeNodeProperty extends BaseNodeProperty {
 		return pg;
 	}
 	
-	public void propertyChange(PropertyChangeEvent evt) {		if (evt.getPropertyChangeType() == 0 &&
-				evt.getSource() instanceof JavaClassNameProperty) { 			propertyChanges.firePropertyChange(new PropertyChangeEvent(this,"","",0));		}	}
+	public void propertyChange(PropertyChangeEvent evt) {		if (evt.getPropertyChangeType() == PropertyChangeEvent.PROPERTY_VALUE_CHANGE &&
+				evt.getSource() instanceof JavaClassNameProperty) { 			propertyChanges.firePropertyChange(new PropertyChangeEvent(this,"","",PropertyChangeEvent.PROPERTY_VALUE_CHANGE));		}	}
 	
 	public String getDisplayName(){
 		

@@ -36,7 +36,7 @@ public J2CCommandBeanTreeProperty(String pName,String dName,String desc,
 	 */
 	public void propertyChange(PropertyChangeEvent evt) {
 
-		if (evt.getPropertyChangeType() == 0 &&
+		if (evt.getPropertyChangeType() == PropertyChangeEvent.PROPERTY_VALUE_CHANGE &&
 				evt.getSource() instanceof ISingleValuedProperty) {
 				
 			ISingleValuedProperty pkg = (ISingleValuedProperty)evt.getSource();  
