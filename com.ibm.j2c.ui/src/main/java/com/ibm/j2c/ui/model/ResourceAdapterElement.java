@@ -154,7 +154,7 @@ public class ResourceAdapterElement {
 		if (version == null || vendor == null || version.length() <= 0 || vendor.length() <= 0)
 			return Connector_.getDisplayName();
 		
-		return new StringBuffer(String.valueOf(Connector_.getDisplayName())).append(" (").append(vendor).append(" : ").append(version).append(")").toString();
+		return Connector_.getDisplayName() + " (" + vendor + " : " + version + ")";
 	}
 	
 	/**

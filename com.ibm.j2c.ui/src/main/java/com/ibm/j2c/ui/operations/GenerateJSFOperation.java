@@ -35,7 +35,6 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
-import org.eclipse.jdt.core.Signature;
 import org.eclipse.jem.java.JavaClass;
 import org.eclipse.jem.java.Method;
 import org.eclipse.jface.operation.IRunnableContext;
@@ -221,8 +220,7 @@ public class GenerateJSFOperation implements IRunnableWithProgress {
    	          
    	             Method method = (Method) methods.get(0);
    	             	             
-   	             Signature.getSimpleName(qualifiedBeanName);
-   	             String mGetter = new StringBuffer("get").append(JavaCodeUtil.capitalizeFirst(jsfBeanTag)).toString();
+   	             String mGetter = "get" + JavaCodeUtil.capitalizeFirst(jsfBeanTag);
    	             /*
    	              * Add the bean method to the page code.
    	              */

@@ -106,7 +106,7 @@ public class J2CUIPluginConstants {
     /* EP related constants */
 	  public static final String RESOURCE_ADAPTER_EXTENSION_POINT_ID    = "com.ibm.j2c.ui.J2CResourceAdapterInfo";
 	  public static final String RESOURCE_ADAPTER_DEFAULT_ICON_PATH 	= "icons/newother_wiz.gif";
-	  public static final String RESOURCE_ADAPTER_DEFAULT_TOPOLOGY_IMAGE_PATH 	= "$nl\u0024/icons/other_top.gif";
+	  public static final String RESOURCE_ADAPTER_DEFAULT_TOPOLOGY_IMAGE_PATH 	= "$nl$/icons/other_top.gif";
 	  public static final String RESOURCE_ADAPTER_EP_DISPLAY_NAME		= "displayName";
 	  public static final String RESOURCE_ADAPTER_EP_VENDOR				= "vendor";
 	  public static final String RESOURCE_ADAPTER_EP_VERSION			= "version";

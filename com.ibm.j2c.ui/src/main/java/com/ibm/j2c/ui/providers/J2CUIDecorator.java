@@ -6,6 +6,7 @@ import com.ibm.j2c.ui.plugin.J2CUIPlugin;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.ILabelDecorator;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -41,18 +42,18 @@ public class J2CUIDecorator extends LabelProvider implements ILabelDecorator {
 			
 			switch (operation.getStatus()) {
 
-				case 0 :
+				case IStatus.OK :
 					retImage = image;
 					break;
-				case 4 :
+				case IStatus.ERROR :
 				{
-					Image overlay = getImageDescriptor("icons/error_ovr.gif");
+					Image overlay = getImage("icons/error_ovr.gif");
 					retImage = new J2CUIOverlayIcon(image, overlay).createImage();
 					break;
 				}
 				default :
 				{
-					Image overlay = getImageDescriptor("icons/warning_ovr.gif");
+					Image overlay = getImage("icons/warning_ovr.gif");
 					retImage = new J2CUIOverlayIcon(image, overlay).createImage();
 					break;
 				}
@@ -68,16 +69,16 @@ public class J2CUIDecorator extends LabelProvider implements ILabelDecorator {
 					return im;
 				switch (((Integer) element).intValue()) {
 
-					case 1 :
-					case 2 :
+					case IStatus.INFO :
+					case IStatus.WARNING :
 					{
-						Image overlay = getImageDescriptor("icons/warning_ovr.gif");
+						Image overlay = getImage("icons/warning_ovr.gif");
 						retImage = new J2CUIOverlayIcon(image, overlay).createImage();
 						break;
 					}
-					case 4 :
+					case IStatus.ERROR :
 					{
-						Image overlay = getImageDescriptor("icons/error_ovr.gif");
+						Image overlay = getImage("icons/error_ovr.gif");
 						retImage = new J2CUIOverlayIcon(image, overlay).createImage();
 						break;
 					}
@@ -99,7 +100,7 @@ public class J2CUIDecorator extends LabelProvider implements ILabelDecorator {
 		return text;
 	}
 
-	private Image getImageDescriptor(String imageFileName) {
+	private Image getImage(String imageFileName) {
 		if (imageFileName != null){
 			Image im = (Image) AllocatedImages_.get(imageFileName);
 			if (im != null)

@@ -9,7 +9,7 @@ import org.eclipse.jface.dialogs.IDialogSettings;
 
 public class J2CPStore {
 
-    public String RA = J2CUIPluginConstants.getAdapterIDString(1);
+    public String RA = J2CUIPluginConstants.getAdapterIDString(J2CUIPluginConstants.ADAPTER_CICSECI);
 	/*
 	 * Static methods
 	 */

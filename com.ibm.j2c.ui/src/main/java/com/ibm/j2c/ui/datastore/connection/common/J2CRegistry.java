@@ -180,40 +180,40 @@ public class J2CRegistry {
     }
 
     public static IDialogSettings getSavingSection() {
-        IDialogSettings importSection = null;
-        importSection = J2CPStore.getDialogSettings("Saving");
+        IDialogSettings savingSection = null;
+        savingSection = J2CPStore.getDialogSettings("Saving");
 
-        if (importSection != null)
-            return importSection;
+        if (savingSection != null)
+            return savingSection;
         else
             return null;
     }
 
     public static IDialogSettings setSavingSection() {
-        IDialogSettings importSection = null;
-        importSection = J2CPStore.getDialogSettings("Saving");
-        if (importSection != null)
-            return importSection;
+        IDialogSettings savingSection = null;
+        savingSection = J2CPStore.getDialogSettings("Saving");
+        if (savingSection != null)
+            return savingSection;
         else
             return J2CPStore.setDialogSettings("Saving");
     }
 
     public static IDialogSettings setSavingSection(String Name) {
         dump(":setImportSection:" + Name);
-        IDialogSettings importSection = null, Section;
+        IDialogSettings savingSection = null, Section;
 
-        if ((importSection = J2CPStore.getDialogSettings(getSavingSection(), Name)) != null) {
+        if ((savingSection = J2CPStore.getDialogSettings(getSavingSection(), Name)) != null) {
             dump(":setImportSection:have import section:");
-            return importSection;
+            return savingSection;
         } else {
-            importSection = J2CPStore.getDialogSettings("Saving");
-            if (importSection != null) {
-                Section = J2CPStore.setDialogSettings(importSection, Name);
+            savingSection = J2CPStore.getDialogSettings("Saving");
+            if (savingSection != null) {
+                Section = J2CPStore.setDialogSettings(savingSection, Name);
                 return Section;
             } else {
                 dump(":setImportSection:no import section: create");
-                importSection = J2CPStore.setDialogSettings("Saving");
-                Section = J2CPStore.setDialogSettings(importSection, Name);
+                savingSection = J2CPStore.setDialogSettings("Saving");
+                Section = J2CPStore.setDialogSettings(savingSection, Name);
                 return Section;
             }
 

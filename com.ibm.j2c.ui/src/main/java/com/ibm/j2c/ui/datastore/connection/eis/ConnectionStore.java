@@ -2,6 +2,7 @@ package com.ibm.j2c.ui.datastore.connection.eis;
 
 import com.ibm.j2c.ui.datastore.connection.common.J2CPStore;
 import com.ibm.j2c.ui.datastore.connection.common.J2CRegistry;
+import com.ibm.j2c.ui.plugin.J2CUIPluginConstants;
 import com.ibm.propertygroup.api.IPropertyDescriptor;
 import com.ibm.propertygroup.api.IPropertyGroup;
 import com.ibm.propertygroup.ui.internal.widgets.PropertyUIWidgetText;
@@ -16,7 +17,7 @@ import org.eclipse.jface.dialogs.IDialogSettings;
  */
 public class ConnectionStore extends DynamicPropStore {
 	public ArrayList connectionNames_ = null;
-	public  int maxCount = 11;
+	public  int maxCount = J2CUIPluginConstants.max_no_connections_per_RA;
 	
 	public ConnectionStore(){
 		super();
@@ -77,7 +78,7 @@ public class ConnectionStore extends DynamicPropStore {
 	                    {
 	                    	dump("section list length: "+pConnectionLists_.length + " ");
 	                    
-	                    	if (pConnectionLists_.length<=11 && pConnectionLists_.length>0)
+	                    	if (pConnectionLists_.length<=J2CUIPluginConstants.max_no_connections_per_RA && pConnectionLists_.length>0)
 	                    	{
 	                    		for (int i = 0; i<pConnectionLists_.length; i++ )
 	                    		{

@@ -111,7 +111,7 @@ public class DynamicGenStore extends DynamicPropStore {
 		IDialogSettings COBOLMPOToJavaResourceWriter_section = null;
 		IDialogSettings [] cobolimportresults = null;
 		IDialogSettings cobolimportresult = null;
-		String[] list = (String[]) null;
+		String[] list = null;
 		
 		if (J2CSection == null)
 			return aList;
