@@ -162,7 +162,7 @@ public class J2CWizard_BeanDeploymentAsEJBPage extends J2CDeploymentWizardPage i
 			gd1.grabExcessHorizontalSpace= false;
 			newEarButt.setLayoutData(gd1);
 			newEarButt.setText(J2CUIPlugin.getMessage("J2C_UI_WIZARDS_BUTTON_NEW"));	
-			newEarButt.addSelectionListener(new J2CWizardBeanDeploymentAsEJBPageClosure(this));
+			newEarButt.addSelectionListener(new J2CWizardBeanDeploymentAsEJBPageNewEARListener(this));
 		
 			//Session Bean: NAME
 			factory.createLabel(general,J2CUIPlugin.getMessage("J2C_UI_DEPLOYMENT_EJB_SES_BEAN_NAME"),SWT.NONE);
@@ -918,7 +918,7 @@ public class J2CWizard_BeanDeploymentAsEJBPage extends J2CDeploymentWizardPage i
 		newEarButt.setLayoutData(gd1);
 		newEarButt.setText(J2CUIPlugin.getMessage("J2C_UI_WIZARDS_BUTTON_NEW"));	
 		
-		newEarButt.addSelectionListener(new J2CWizardBeanDeploymentAsEJBPageClosure6(this));
+		newEarButt.addSelectionListener(new J2CWizardBeanDeploymentAsEJBPageNewEARListener(this));
 	}
 	public void handleEvent(Event e) {
 	

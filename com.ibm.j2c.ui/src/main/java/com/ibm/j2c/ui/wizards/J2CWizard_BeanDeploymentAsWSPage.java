@@ -168,7 +168,7 @@ public class J2CWizard_BeanDeploymentAsWSPage extends J2CDeploymentWizardPage im
 		gd1.horizontalAlignment = GridData.FILL;
 		newEarButt.setLayoutData(gd1);
 		newEarButt.setText(J2CUIPlugin.getMessage("J2C_UI_WIZARDS_BUTTON_NEW"));
-		newEarButt.addSelectionListener(new J2CWizardBeanDeploymentAsWSPageClosure3(this));
+		newEarButt.addSelectionListener(new J2CWizardBeanDeploymentAsWSPageNewEARListener(this));
 		
 		IProject selectedProj =( (J2CBaseWizard) getWizard()).originalProj;
 		

@@ -167,7 +167,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 		gd.horizontalAlignment = GridData.FILL;
 		gd.verticalAlignment = GridData.BEGINNING;
 		AddButton_.setLayoutData(gd);
-		AddButton_.addSelectionListener(new J2CWizardBindingDetailsPageClosure(this));
+		AddButton_.addSelectionListener(new J2CWizardBindingDetailsPageAddOperationListener(this));
 
 		OEditButton_ = factory.createButton(main,
 				J2CUIPlugin.getMessage("J2C_UI_WIDGETS_BUTTON_EDIT_MORE"),
@@ -175,7 +175,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 		gd = new GridData();
 		gd.horizontalAlignment = GridData.FILL;
 		OEditButton_.setLayoutData(gd);
-		OEditButton_.addSelectionListener(new J2CWizardBindingDetailsPageClosure3(this));
+		OEditButton_.addSelectionListener(new J2CWizardBindingDetailsPageEditOperationListener(this));
 		OEditButton_.setEnabled(false);
 
 		RemoveButton_ = factory.createButton(main, J2CUIPlugin
@@ -183,7 +183,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 		gd = new GridData();
 		gd.horizontalAlignment = GridData.FILL;
 		RemoveButton_.setLayoutData(gd);
-		RemoveButton_.addSelectionListener(new J2CWizardBindingDetailsPageClosure5(this));
+		RemoveButton_.addSelectionListener(new J2CWizardBindingDetailsPageRemoveOperationListener(this));
 		RemoveButton_.setEnabled(false);
 
 		Composite classMain = factory.createComposite(main, SWT.NULL);
@@ -693,7 +693,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 		final Button advancedButton = uiInfo.getAdvancedButton();
 
 		if (advancedButton != null) {
-			advancedButton.addSelectionListener(new J2CWizardBindingDetailsPageClosure6(this, advancedButton,
+			advancedButton.addSelectionListener(new J2CWizardBindingDetailsPageAdvancedListener(this, advancedButton,
 					advancedkey, advancedProperties));
 		}
 	}

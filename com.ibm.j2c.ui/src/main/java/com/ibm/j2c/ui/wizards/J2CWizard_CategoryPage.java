@@ -166,7 +166,7 @@ public class J2CWizard_CategoryPage extends J2CWizardPage implements ISelectionC
 		listViewer_.setLabelProvider(RALabelProvider_);
 		listViewer_.setContentProvider(RAContentProvider_);
 		
-		listViewer_.setSorter(new J2CWizardCategoryPageClosure(this));
+		listViewer_.setSorter(new J2CWizardCategoryPageNameSorter(this));
 						
 
 		ScrolledComposite iconComp = factory.createScrolledComposite(sashForm, SWT.H_SCROLL | SWT.V_SCROLL);
@@ -197,7 +197,7 @@ public class J2CWizard_CategoryPage extends J2CWizardPage implements ISelectionC
 		ViewBy_.add(VIEWBY_JCAVERSION_);
 		ViewBy_.add(VIEWBY_NAME_);
 		ViewBy_.add(VIEWBY_VENDOR_);
-		ViewBy_.addSelectionListener(new J2CWizardCategoryPageClosure2(this));
+		ViewBy_.addSelectionListener(new J2CWizardCategoryPageViewByListener(this));
 		      
 		Button button = factory.createButton(main, J2CUIPlugin.getMessage("J2C_UI_WIDGETS_BUTTON_IMPORT_RAR"),SWT.NULL);
 		GridData buttonData =
@@ -218,7 +218,7 @@ public class J2CWizard_CategoryPage extends J2CWizardPage implements ISelectionC
 	   J2CInfoPopHelper.instance().setInfoHelp(iconComp, pageName, "Choose_the_resource_adapter", J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 	   J2CInfoPopHelper.instance().setInfoHelp((Control)listViewer_.getControl(), pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 
-		button.addSelectionListener(new J2CWizardCategoryPageClosure3(this));
+		button.addSelectionListener(new J2CWizardCategoryPageImportRARListener(this));
 	   /*
 	    * Load the current controller stored preferences
 	    */	

@@ -114,7 +114,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         gd = new GridData();
         gd.horizontalSpan = 2;
         genManaged_.setLayoutData(gd);
-        genManaged_.addSelectionListener(new J2CWizardConnectionPageClosure(this));
+        genManaged_.addSelectionListener(new J2CWizardConnectionPageManagedListener(this));
         // Get the font of the typical label and make the same font except of bold
         // type
         // info to store orignial font, so that we can dispose this font
@@ -153,10 +153,10 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         JNDIName_.getTextField().addModifyListener(this);
 
         bBrowse_ = factory.createButton(main, J2CUIPlugin.getMessage("J2C_UI_WIDGETS_BUTTON_BROWSE_1"), SWT.NONE);
-        bBrowse_.addSelectionListener(new J2CWizardConnectionPageClosure2(this));
+        bBrowse_.addSelectionListener(new J2CWizardConnectionPageBrowseJNDIListener(this));
 
         bNew_ = factory.createButton(main, J2CUIPlugin.getMessage("J2C_UI_WIZARDS_BUTTON_NEW"), SWT.NONE);
-        bNew_.addSelectionListener(new J2CWizardConnectionPageClosure3(this));
+        bNew_.addSelectionListener(new J2CWizardConnectionPageNewJNDIListener(this));
 
         genNonmanaged_ = factory.createButton(main, J2CUIPlugin.getMessage("J2C_UI_WIDGETS_BUTTON_GENERATE_NM_CODE"),
                 SWT.CHECK);
@@ -165,7 +165,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         gd.horizontalSpan = 3;
         genNonmanaged_.setLayoutData(gd);
         genNonmanaged_.setSelection(true);
-        genNonmanaged_.addSelectionListener(new J2CWizardConnectionPageClosure4(this));
+        genNonmanaged_.addSelectionListener(new J2CWizardConnectionPageNonmanagedListener(this));
 
         // make this bold too
         genNonmanaged_.setFont(newFont_);
@@ -382,7 +382,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         Button advanced = uiComposite.getAdvancedButton();
         final IPropertyGroup advanced_properties = properties;
         if (advanced != null) {
-            advanced.addSelectionListener(new J2CWizardConnectionPageClosure5(this, advanced, advanced_properties));
+            advanced.addSelectionListener(new J2CWizardConnectionPageAdvancedListener(this, advanced, advanced_properties));
         }
 
         if (shell != null) {

@@ -227,7 +227,7 @@ boolean correspondingEARExists = true ;
 		this.newEarButt.setLayoutData(gd);
 		this.newEarButt.setText(J2CUIPlugin
 				.getMessage("J2C_UI_WIZARDS_BUTTON_NEW"));
-		this.newEarButt.addSelectionListener(new J2CWizardTestPageClosure(this));
+		this.newEarButt.addSelectionListener(new J2CWizardTestPageNewEARListener(this));
 
 		// JNDI UI
 		Composite jndiComposite = this.factory.createComposite(composite, SWT.NULL);

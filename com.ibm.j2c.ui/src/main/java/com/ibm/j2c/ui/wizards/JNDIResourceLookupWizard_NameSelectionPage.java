@@ -408,7 +408,7 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
 	    	Button advanced = uiComposite.getAdvancedButton();
 	    	if ( advanced != null )
 	    	{
-	    		advanced.addSelectionListener( new JNDIResourceLookupWizardNameSelectionPageClosure(this) );
+	    		advanced.addSelectionListener( new JNDIResourceLookupWizardNameSelectionPageAdvancedListener(this) );
 	        }
 	    	if(shell != null ){
 	    		shell.setCursor(null);

@@ -390,14 +390,14 @@ public class LanguageImportWizard_InitPage extends J2CWizardDynamicPage
 			gd.horizontalAlignment = GridData.FILL;
 			MPOBrowseButton_.setLayoutData(gd);
 
-			MPOBrowseButton_.addSelectionListener(new LanguageImportWizardInitPageClosure2(this));
+			MPOBrowseButton_.addSelectionListener(new LanguageImportWizardInitPageBrowseListener(this));
 			
 			MPOImportButton_ = Factory_.createButton(main, J2CUIPlugin.getMessage("J2C_UI_WIZARDS_BUTTON_NEW"), SWT.PUSH | SWT.CENTER);
 			gd = new GridData();
 			gd.horizontalAlignment = GridData.FILL;
 			MPOImportButton_.setLayoutData(gd);
 
-			MPOImportButton_.addSelectionListener(new LanguageImportWizardInitPageClosure4(this));
+			MPOImportButton_.addSelectionListener(new LanguageImportWizardInitPageImportListener(this));
 
 			MPORemoveButton_ = Factory_.createButton(main, J2CUIPlugin.getMessage("J2C_UI_WIDGETS_BUTTON_REMOVE"), SWT.PUSH | SWT.CENTER);
 			gd = new GridData();
@@ -405,7 +405,7 @@ public class LanguageImportWizard_InitPage extends J2CWizardDynamicPage
 			MPORemoveButton_.setLayoutData(gd);
 			MPORemoveButton_.setEnabled(false);
 
-			MPORemoveButton_.addSelectionListener(new LanguageImportWizardInitPageClosure5(this));
+			MPORemoveButton_.addSelectionListener(new LanguageImportWizardInitPageRemoveListener(this));
 
 			Widgets_ = null;
 			LayoutInfo info = new LayoutInfo();

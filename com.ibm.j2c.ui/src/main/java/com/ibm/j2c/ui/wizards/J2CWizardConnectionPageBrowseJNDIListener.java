@@ -4,10 +4,10 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class J2CWizardConnectionPageClosure2 extends SelectionAdapter {
+final class J2CWizardConnectionPageBrowseJNDIListener extends SelectionAdapter {
 	final J2CWizard_ConnectionPage page;
 
-	J2CWizardConnectionPageClosure2(J2CWizard_ConnectionPage page) {
+	J2CWizardConnectionPageBrowseJNDIListener(J2CWizard_ConnectionPage page) {
 		this.page = page;
 	}
 

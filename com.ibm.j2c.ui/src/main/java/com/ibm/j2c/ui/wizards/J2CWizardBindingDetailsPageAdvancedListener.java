@@ -8,13 +8,13 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 
-final class J2CWizardBindingDetailsPageClosure6 extends SelectionAdapter {
+final class J2CWizardBindingDetailsPageAdvancedListener extends SelectionAdapter {
 	private final IPropertyGroup advancedProperties;
 	private final String advancedKey;
 	private final Button advancedButton;
 	final J2CWizard_BindingDetailsPage page;
 
-	J2CWizardBindingDetailsPageClosure6(J2CWizard_BindingDetailsPage page, Button advancedButton, String advancedKey, IPropertyGroup advancedProperties) {
+	J2CWizardBindingDetailsPageAdvancedListener(J2CWizard_BindingDetailsPage page, Button advancedButton, String advancedKey, IPropertyGroup advancedProperties) {
 		this.page = page;		
 		this.advancedButton = advancedButton;
 		this.advancedKey = advancedKey;

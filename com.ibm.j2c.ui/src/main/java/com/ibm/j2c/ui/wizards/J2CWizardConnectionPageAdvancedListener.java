@@ -6,12 +6,12 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
-final class J2CWizardConnectionPageClosure5 extends SelectionAdapter {
+final class J2CWizardConnectionPageAdvancedListener extends SelectionAdapter {
 	final J2CWizard_ConnectionPage page;
 	private final Button advanced;
 	private final IPropertyGroup  advancedProperties;
 
-	J2CWizardConnectionPageClosure5(J2CWizard_ConnectionPage page, final Button advanced, final IPropertyGroup advancedProperties) {
+	J2CWizardConnectionPageAdvancedListener(J2CWizard_ConnectionPage page, final Button advanced, final IPropertyGroup advancedProperties) {
 		
 		this.page = page;
 		this.advanced = advanced;

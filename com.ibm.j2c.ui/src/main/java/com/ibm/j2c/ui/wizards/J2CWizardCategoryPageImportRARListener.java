@@ -22,11 +22,11 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.ui.PlatformUI;
 
-final class J2CWizardCategoryPageClosure3 extends SelectionAdapter {
+final class J2CWizardCategoryPageImportRARListener extends SelectionAdapter {
 
 	final J2CWizard_CategoryPage page;
 
-	J2CWizardCategoryPageClosure3(J2CWizard_CategoryPage page) {
+	J2CWizardCategoryPageImportRARListener(J2CWizard_CategoryPage page) {
 		this.page = page;
 	}
 

@@ -3,11 +3,11 @@ package com.ibm.j2c.ui.wizards;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class JNDIResourceLookupWizardNameSelectionPageClosure extends SelectionAdapter{
+final class JNDIResourceLookupWizardNameSelectionPageAdvancedListener extends SelectionAdapter{
 
   final JNDIResourceLookupWizard_NameSelectionPage page;
 
-  JNDIResourceLookupWizardNameSelectionPageClosure(JNDIResourceLookupWizard_NameSelectionPage page){
+  JNDIResourceLookupWizardNameSelectionPageAdvancedListener(JNDIResourceLookupWizard_NameSelectionPage page){
     this.page = page;
   }
 

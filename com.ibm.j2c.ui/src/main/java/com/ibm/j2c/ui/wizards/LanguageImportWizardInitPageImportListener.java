@@ -3,11 +3,11 @@ package com.ibm.j2c.ui.wizards;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class LanguageImportWizardInitPageClosure4 extends SelectionAdapter
+final class LanguageImportWizardInitPageImportListener extends SelectionAdapter
 {
   final LanguageImportWizard_InitPage page;
 
-  LanguageImportWizardInitPageClosure4(LanguageImportWizard_InitPage page)
+  LanguageImportWizardInitPageImportListener(LanguageImportWizard_InitPage page)
   {
     this.page = page;
   }

@@ -12,12 +12,12 @@ import org.eclipse.ui.PlatformUI;
  * Opens the new EAR project wizard and selects the created project on the
  * page.
  */
-final class J2CWizardBeanDeploymentAsEJBPageClosure
+final class J2CWizardBeanDeploymentAsEJBPageNewEARListener
 	extends SelectionAdapter {
 
 			final J2CWizard_BeanDeploymentAsEJBPage page; // for interior usage
 
-			J2CWizardBeanDeploymentAsEJBPageClosure( J2CWizard_BeanDeploymentAsEJBPage thePage )
+			J2CWizardBeanDeploymentAsEJBPageNewEARListener( J2CWizard_BeanDeploymentAsEJBPage thePage )
 			{
 				page = thePage;
 			}

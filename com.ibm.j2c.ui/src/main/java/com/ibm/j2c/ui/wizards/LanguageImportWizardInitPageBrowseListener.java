@@ -4,11 +4,11 @@ import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class LanguageImportWizardInitPageClosure2 extends SelectionAdapter
+final class LanguageImportWizardInitPageBrowseListener extends SelectionAdapter
 {
   final LanguageImportWizard_InitPage page;
 
-  LanguageImportWizardInitPageClosure2(LanguageImportWizard_InitPage page)
+  LanguageImportWizardInitPageBrowseListener(LanguageImportWizard_InitPage page)
   {
     this.page = page;
   }

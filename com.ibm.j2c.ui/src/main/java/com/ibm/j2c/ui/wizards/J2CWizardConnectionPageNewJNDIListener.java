@@ -7,10 +7,10 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Opens the JNDI resource lookup wizard in mode 2.
  */
-final class J2CWizardConnectionPageClosure3 extends SelectionAdapter {
+final class J2CWizardConnectionPageNewJNDIListener extends SelectionAdapter {
 	final J2CWizard_ConnectionPage page;
 
-	J2CWizardConnectionPageClosure3(J2CWizard_ConnectionPage page) {
+	J2CWizardConnectionPageNewJNDIListener(J2CWizard_ConnectionPage page) {
 		this.page = page;
 	};
 

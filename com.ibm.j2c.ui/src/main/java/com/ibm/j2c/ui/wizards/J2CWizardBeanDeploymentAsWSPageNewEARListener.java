@@ -14,12 +14,12 @@ import org.eclipse.ui.PlatformUI;
  * Opens the new EAR project wizard and selects the created project on the
  * page.
  */
-final class J2CWizardBeanDeploymentAsWSPageClosure3
+final class J2CWizardBeanDeploymentAsWSPageNewEARListener
 	extends SelectionAdapter {
 
 	final J2CWizard_BeanDeploymentAsWSPage page; // for interior usage
 
-			J2CWizardBeanDeploymentAsWSPageClosure3( J2CWizard_BeanDeploymentAsWSPage thePage )
+			J2CWizardBeanDeploymentAsWSPageNewEARListener( J2CWizard_BeanDeploymentAsWSPage thePage )
 			{
 				page = thePage;
 			}

@@ -3,10 +3,10 @@ package com.ibm.j2c.ui.wizards;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class J2CWizardConnectionPageClosure4 extends SelectionAdapter {
+final class J2CWizardConnectionPageNonmanagedListener extends SelectionAdapter {
 	final J2CWizard_ConnectionPage page;
 
-	J2CWizardConnectionPageClosure4(J2CWizard_ConnectionPage page) {
+	J2CWizardConnectionPageNonmanagedListener(J2CWizard_ConnectionPage page) {
 		this.page = page;
 	}
 

@@ -7,10 +7,10 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.ui.PlatformUI;
 
-final class J2CWizardTestPageClosure extends SelectionAdapter {
+final class J2CWizardTestPageNewEARListener extends SelectionAdapter {
 	final J2CWizard_TestPage page;
 
-	J2CWizardTestPageClosure(final J2CWizard_TestPage page) {
+	J2CWizardTestPageNewEARListener(final J2CWizard_TestPage page) {
 		this.page = page;
 	}
 

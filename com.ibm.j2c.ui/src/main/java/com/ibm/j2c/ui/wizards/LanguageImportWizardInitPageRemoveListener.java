@@ -8,10 +8,10 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class LanguageImportWizardInitPageClosure5 extends SelectionAdapter {
+final class LanguageImportWizardInitPageRemoveListener extends SelectionAdapter {
   final LanguageImportWizard_InitPage page;
 
-  LanguageImportWizardInitPageClosure5(LanguageImportWizard_InitPage page) {
+  LanguageImportWizardInitPageRemoveListener(LanguageImportWizard_InitPage page) {
     this.page = page;
   }
 

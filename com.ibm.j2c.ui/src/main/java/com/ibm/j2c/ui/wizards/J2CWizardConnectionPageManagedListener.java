@@ -3,8 +3,8 @@ package com.ibm.j2c.ui.wizards;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class J2CWizardConnectionPageClosure extends SelectionAdapter {
-	J2CWizardConnectionPageClosure(J2CWizard_ConnectionPage page) {
+final class J2CWizardConnectionPageManagedListener extends SelectionAdapter {
+	J2CWizardConnectionPageManagedListener(J2CWizard_ConnectionPage page) {
 		this.page = page;
 	}
 

@@ -6,10 +6,10 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class J2CWizardBindingDetailsPageClosure5 extends SelectionAdapter {
+final class J2CWizardBindingDetailsPageRemoveOperationListener extends SelectionAdapter {
 	final J2CWizard_BindingDetailsPage page;
 
-	J2CWizardBindingDetailsPageClosure5(J2CWizard_BindingDetailsPage page) {
+	J2CWizardBindingDetailsPageRemoveOperationListener(J2CWizard_BindingDetailsPage page) {
 		this.page = page;
 	}
 	public void widgetSelected(SelectionEvent e){

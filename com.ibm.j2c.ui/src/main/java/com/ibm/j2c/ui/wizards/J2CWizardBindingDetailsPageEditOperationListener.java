@@ -4,10 +4,10 @@ import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class J2CWizardBindingDetailsPageClosure3 extends SelectionAdapter {
+final class J2CWizardBindingDetailsPageEditOperationListener extends SelectionAdapter {
 	final J2CWizard_BindingDetailsPage page;
 
-	J2CWizardBindingDetailsPageClosure3(J2CWizard_BindingDetailsPage page) {
+	J2CWizardBindingDetailsPageEditOperationListener(J2CWizard_BindingDetailsPage page) {
 		this.page = page;
 	}
 	public void widgetSelected(SelectionEvent e){

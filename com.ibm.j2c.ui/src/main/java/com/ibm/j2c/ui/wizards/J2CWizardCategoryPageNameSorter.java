@@ -6,10 +6,10 @@ import com.ibm.j2c.ui.model.ResourceAdapterViewElement;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
 
-final class J2CWizardCategoryPageClosure extends ViewerSorter {
+final class J2CWizardCategoryPageNameSorter extends ViewerSorter {
 	final J2CWizard_CategoryPage page;
 
-	J2CWizardCategoryPageClosure(J2CWizard_CategoryPage page) {
+	J2CWizardCategoryPageNameSorter(J2CWizard_CategoryPage page) {
 		this.page = page;
 	}
 	public int compare(Viewer viewer, Object e1, Object e2) {
