@@ -181,7 +181,7 @@ public class BindingOperationWizard_MessagePage extends J2CWizardPage implements
 		});
 
 		Label sep = factory.createSeparator(composite, SWT.HORIZONTAL);
-		gd = new GridData(SWT.HORIZONTAL);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		gd.horizontalSpan = 3;
 		sep.setLayoutData(gd);
 

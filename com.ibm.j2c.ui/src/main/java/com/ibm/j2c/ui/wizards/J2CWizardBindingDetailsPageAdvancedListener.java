@@ -2,6 +2,7 @@ package com.ibm.j2c.ui.wizards;
 
 import com.ibm.propertygroup.api.IPropertyGroup;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Point;
@@ -31,7 +32,7 @@ final class J2CWizardBindingDetailsPageAdvancedListener extends SelectionAdapter
 		Composite main = (Composite) page.Scroller_.getContent();
 		
 		// Compute the size
-		Point p = main.computeSize(-1, -1);
+		Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		main.setSize(p.x, p.y);
 		page.Scroller_.setMinSize(p);
 }

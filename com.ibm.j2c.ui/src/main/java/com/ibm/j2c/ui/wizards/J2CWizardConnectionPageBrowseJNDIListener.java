@@ -26,7 +26,7 @@ final class J2CWizardConnectionPageBrowseJNDIListener extends SelectionAdapter {
 		WizardDialog dialog = new WizardDialog(page.getShell(), wiz);
 		dialog.create();
 		int res = dialog.open();
-		if (res == 0) {
+		if (res == WizardDialog.OK) {
 			((J2CBaseWizard) page.getWizard()).sServerId = wiz.getServerId();
 			String newJNDIname = wiz.getJNDIName();
 			if (newJNDIname != null ) {

@@ -30,7 +30,7 @@ final class J2CWizardConnectionPageNewJNDIListener extends SelectionAdapter {
 		WizardDialog dialog = new WizardDialog(page.getShell(), wiz);
 		dialog.create();
 		int res = dialog.open();
-		if (res == 0) {
+		if (res == WizardDialog.OK) {
 			String servID = wiz.getServerId();
 			if ( servID != null ) {
 				((J2CBaseWizard) page.getWizard()).sServerId = wiz.getServerId();

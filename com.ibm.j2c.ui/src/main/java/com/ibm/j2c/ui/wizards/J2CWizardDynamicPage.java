@@ -58,7 +58,7 @@ public class J2CWizardDynamicPage extends J2CWizardPage implements
 		if (evt.getSource() instanceof PropertyUIWidget) {
 			PropertyUIWidget pw = (PropertyUIWidget) evt.getSource();
 			int status = pw.getStatus();
-			if (status != 4) { // not in error
+			if (status != IStatus.ERROR) { // not in error
 				setPageComplete(determinePageCompletion());
 			} else {
 				setErrorMessage(pw.getErrorMessage());
@@ -145,12 +145,12 @@ public class J2CWizardDynamicPage extends J2CWizardPage implements
 			Widget = (PropertyUIWidget) Widgets.get(i);
 			int wstat = Widget.getStatus();
 			switch (wstat) {
-			case 4: // error
+			case IStatus.ERROR: // error
 				if (setMessage) {
 					setErrorMessage(Widget.getErrorMessage());
 				}
 				return false; // Stop checking at the first error.
-			case 2: // warning
+			case IStatus.WARNING: // warning
 				if (!hasWarning_) {
 					if (setMessage) {
 						setMessage(Widget.getErrorMessage(),
@@ -159,7 +159,7 @@ public class J2CWizardDynamicPage extends J2CWizardPage implements
 					hasWarning_ = true;
 				}
 				break;
-			case 1: // info
+			case IStatus.INFO: // info
 				// does not change the complete status; a previous warning is
 				// not overridden.
 				if (!hasWarning_) {

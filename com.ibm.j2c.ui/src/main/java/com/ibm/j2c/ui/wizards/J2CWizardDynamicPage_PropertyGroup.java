@@ -59,14 +59,14 @@ public class J2CWizardDynamicPage_PropertyGroup extends J2CWizardDynamicPage {
 			ScrolledComposite anchor = (ScrolledComposite) this.getControl();
 			Composite content;
 			Shell ch = getShell();
-			Cursor original = null;
+			Cursor waitCursor = null;
 
 			// show a wait cursor while the UI is generated
 			if (null != ch) {
 				Display display = ch.getDisplay();
-				original = new Cursor(display, SWT.CURSOR_WAIT);
+				waitCursor = new Cursor(display, SWT.CURSOR_WAIT);
 
-				ch.setCursor(original);
+				ch.setCursor(waitCursor);
 			}
 
 			if (null != contextPrefix_) {
@@ -85,10 +85,10 @@ public class J2CWizardDynamicPage_PropertyGroup extends J2CWizardDynamicPage {
 			anchor.setMinSize(compositeSize);
 			loadDefaultValues();
 			if (null != ch) {
-				ch.setCursor((Cursor) null);
+				ch.setCursor(null);
 			}
-			if (null != original) {
-				original.dispose();
+			if (null != waitCursor) {
+				waitCursor.dispose();
 			}
 		}
 		setPageComplete(determinePageCompletion());

@@ -43,16 +43,16 @@ public abstract class J2CWizardSelectionPage extends WizardSelectionPage {
 		anchor.setLayoutData(wd);
 
 		// set the scroll increment
-		ScrollBar vScrollBack = anchor.getHorizontalBar();
-		if (null != vScrollBack) {
-			vScrollBack.setIncrement(HBAR_INCREMENT);
-			vScrollBack.setPageIncrement(HPAGE_INCREMENT);
+		ScrollBar scrollBar = anchor.getHorizontalBar();
+		if (null != scrollBar) {
+			scrollBar.setIncrement(HBAR_INCREMENT);
+			scrollBar.setPageIncrement(HPAGE_INCREMENT);
 		} // if
 
-		vScrollBack = anchor.getVerticalBar();
-		if (null != vScrollBack) {
-			vScrollBack.setIncrement(VBAR_INCREMENT);
-			vScrollBack.setPageIncrement(VPAGE_INCREMENT);
+		scrollBar = anchor.getVerticalBar();
+		if (null != scrollBar) {
+			scrollBar.setIncrement(VBAR_INCREMENT);
+			scrollBar.setPageIncrement(VPAGE_INCREMENT);
 		} // if
 
 		Composite composite = createContents(widgetFactory, anchor);

@@ -167,7 +167,7 @@ public class J2CWizard_BeanDeploymentAsEJBPage extends J2CDeploymentWizardPage i
 			//Session Bean: NAME
 			factory.createLabel(general,J2CUIPlugin.getMessage("J2C_UI_DEPLOYMENT_EJB_SES_BEAN_NAME"),SWT.NONE);
 
-		   BeanName_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),(String)null);
+		   BeanName_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),null);
 		   gd = new GridData();
 		   gd.horizontalSpan = 2;
 		   gd.horizontalAlignment = GridData.FILL;
@@ -238,7 +238,7 @@ public class J2CWizard_BeanDeploymentAsEJBPage extends J2CDeploymentWizardPage i
 		  //Session Bean:  ejbjndiname
 		  factory.createLabel(general,J2CUIPlugin.getMessage("J2C_UI_DEPLOYMENT_EJB_JNDI_NAME"),SWT.NONE);
 
-		  BeanJNDI_Name_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),(String)null);
+		  BeanJNDI_Name_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),null);
 		  gd = new GridData(GridData.FILL_HORIZONTAL);
 		   gd.horizontalSpan = 2;
 		   gd.horizontalAlignment = GridData.FILL;
@@ -314,7 +314,7 @@ public class J2CWizard_BeanDeploymentAsEJBPage extends J2CDeploymentWizardPage i
 		   //Remote Home Interface
 		   if (remoteSelected){
 			   factory.createLabel(general,J2CUIPlugin.getMessage("J2C_UI_DEPLOYMENT_EJB_REM_HOME_INTER"),SWT.NONE);
-			   RemoteHomeInterface_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),(String)null);
+			   RemoteHomeInterface_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),null);
 			   gd = new GridData();
 			   gd.horizontalSpan = 2;
 			   gd.horizontalAlignment = GridData.FILL;
@@ -332,7 +332,7 @@ public class J2CWizard_BeanDeploymentAsEJBPage extends J2CDeploymentWizardPage i
 		   		   
 			   //Remote Interface
 			   factory.createLabel(general,J2CUIPlugin.getMessage("J2C_UI_DEPLOYMENT_EJB_REM_INTER"),SWT.NONE);
-			   RemoteInterface_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),(String)null);
+			   RemoteInterface_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),null);
 			   gd = new GridData();
 			   gd.horizontalSpan = 2;
 			   gd.horizontalAlignment = GridData.FILL;
@@ -399,7 +399,7 @@ public class J2CWizard_BeanDeploymentAsEJBPage extends J2CDeploymentWizardPage i
  		   if (localSelected){
 			    //Local Home Interface view
 			    factory.createLabel(general,J2CUIPlugin.getMessage("J2C_UI_DEPLOYMENT_EJB_LOCAL_HOME_INTER"),SWT.NONE);
-				LocalHomeInterface_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),(String)null);
+				LocalHomeInterface_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),null);
 				gd = new GridData(GridData.FILL_HORIZONTAL);
 				gd.horizontalSpan = 2;
 				LocalHomeInterface_.getTextField().setLayoutData(gd);			 			
@@ -414,7 +414,7 @@ public class J2CWizard_BeanDeploymentAsEJBPage extends J2CDeploymentWizardPage i
 				
 			    //Local Interface view
 			   factory.createLabel(general,J2CUIPlugin.getMessage("J2C_UI_DEPLOYMENT_EJB_LOCAL_INTER"),SWT.NONE);
-			   LocalInterface_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),(String)null);
+			   LocalInterface_ = factory.createTextWithContentAssist(general,factory.getBorderStyle(),null);
 			   gd = new GridData(GridData.FILL_HORIZONTAL);
 			   gd.horizontalSpan = 2;
 			   LocalInterface_.getTextField().setLayoutData(gd);		
@@ -454,7 +454,7 @@ public class J2CWizard_BeanDeploymentAsEJBPage extends J2CDeploymentWizardPage i
 		  this.setPageComplete(validatePage());
 		 
 		  parent.setContent(composite);
-		  Point p = composite.computeSize(-1,-1);
+		  Point p = composite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		  composite.setSize(p.x,p.y);
 		  parent.setMinSize(p);
 		  parent.update();

@@ -383,9 +383,9 @@ public class J2CWizard_BeanDeploymentAsWSPage extends J2CDeploymentWizardPage im
 		 {
 		   Object registeredRuntime = null;
 		   if (j2eeMod instanceof J2EEWebDeployable)
-		    registeredRuntime =(J2EEWebNatureRuntime) (Object) J2EENature.getRegisteredRuntime(j2eeProj); 
+		    registeredRuntime =(J2EEWebNatureRuntime) J2EENature.getRegisteredRuntime(j2eeProj); 
 		   else
-			registeredRuntime =(EJBNatureRuntime) (Object) J2EENature.getRegisteredRuntime(j2eeProj);
+			registeredRuntime =(EJBNatureRuntime) J2EENature.getRegisteredRuntime(j2eeProj);
 		   
 		   EARNatureRuntime earNatures[] = ((J2EEModuleNature)registeredRuntime).getReferencingEARProjects();
 		   for (int u = 0; u < earNatures.length; u++) {

@@ -332,7 +332,7 @@ public class J2CWizard_BeanDeploymentPage extends J2CWizardPage implements Selec
         setPageComplete(validatePage());
 
         parent.setContent(main);
-        Point p = main.computeSize(-1,-1);
+        Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         main.setSize(p.x, p.y);
         parent.setMinSize(p);
         parent.update();
@@ -531,7 +531,7 @@ public class J2CWizard_BeanDeploymentPage extends J2CWizardPage implements Selec
 		}
 
 		// copy the current base image into the buffer and paint it
-		fBuffer = new Image(null, base_image, 0);
+		fBuffer = new Image(null, base_image, SWT.IMAGE_COPY);
 		dest.drawImage(fBuffer, 0, 0);
 	}
 

@@ -236,7 +236,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 		}
 		
 
-		Point p = dynMain.computeSize(-1, -1);
+		Point p = dynMain.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		dynMain.setSize(p.x, p.y);
 
 		Scroller_.setMinSize(p);
@@ -432,7 +432,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 		StringBuffer key = null;
 
 		IResourceAdapterDescriptor rad = UIInfo_.JavaInterface_.getResourceAdapter();
-		String[] classNames = (String[]) null;
+		String[] classNames = null;
 		String defaultName = null;
 		String groupLabel = null;
 		IPropertyGroup properties = null;
@@ -531,8 +531,8 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 			}
 
 			boolean status = true;
-			if (!((IPropertyDescriptor) ((PropertyUIWidget) Widgets_.get(0))
-					.getProperty()).equals(properties.getProperties()[0])) {
+			if (!((PropertyUIWidget) Widgets_.get(0))
+					.getProperty().equals(properties.getProperties()[0])) {
 				// Up date to a new Spec Property set
 				// **********************************
 				info.setPropertyGroup(properties);
@@ -552,8 +552,8 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 						.get(UpdatedLayoutKey_.toString());
 				if (info != null) {
 					ArrayList widgets = info.getUIWidgets();
-					if (!((IPropertyDescriptor) ((PropertyUIWidget) widgets
-							.get(0)).getProperty())
+					if (!((PropertyUIWidget) widgets
+							.get(0)).getProperty()
 							.equals(updateProperties.getProperties()[0])) {
 						// Up date to a new Spec Property set
 						// **********************************
@@ -615,7 +615,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 		Widgets_ = info.getUIWidgets();
 
 		Scroller_.setContent(main);
-		Point p = main.computeSize(-1, -1);
+		Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		main.setSize(p.x, p.y);
 		Scroller_.setMinSize(p);
 		Scroller_.update();
@@ -626,7 +626,6 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 		PropertyUIFactory uiFactory = PropertyUIFactory.instance();
 		uiFactory.setMainCompositeType(1);
 
-		String thisKey = key;
 		Composite main = Factory_.createComposite(Scroller_, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.marginHeight = 0;
@@ -645,7 +644,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 			}
 			// Set the Context ID.
 			if (contextIdPrefix == null && wizard.getCategoryPage().selectedRA_ != null) {
-				if (thisKey.startsWith("InteractionSpec")) {
+				if (key.startsWith("InteractionSpec")) {
 					contextIdPrefix = wizard.getCategoryPage().selectedRA_
 							.getContextHelp("interactionspeccontext");
 				} else {
@@ -658,7 +657,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 			istore_.dump(new StringBuffer("generateLayout=").append(
 					contextIdPrefix).append(" key=").append(key).toString());
 			if (contextIdPrefix != null && contextIdPrefix.length() > 0) {
-				uiFactory.setHelpContextIdPrefix(contextIdPrefix.toString());
+				uiFactory.setHelpContextIdPrefix(contextIdPrefix);
 			}
 		}
 
@@ -675,7 +674,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 
 		Scroller_.setContent(main);
 
-		Point p = main.computeSize(-1, -1);
+		Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		main.setSize(p.x, p.y);
 		Scroller_.setMinSize(p);
 		Scroller_.update();
@@ -685,16 +684,11 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 		bindingDetailTable_.put(specName_, properties);
 		methodDetailTable_.put(key, properties);
 
-		// values for the advanced button listener
-		final ArrayList list = Widgets_;
-		final IPropertyGroup advancedProperties = properties;
-		final String advancedkey = key;
-
 		final Button advancedButton = uiInfo.getAdvancedButton();
 
 		if (advancedButton != null) {
 			advancedButton.addSelectionListener(new J2CWizardBindingDetailsPageAdvancedListener(this, advancedButton,
-					advancedkey, advancedProperties));
+					key, properties));
 		}
 	}
 
@@ -1089,8 +1083,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 		Button advancedButton = info.getAdvancedButton();
 		if ((advancedButton != null) && !advancedButton.getSelection()) {
 			// Find out if any of the expert properties should be shown
-			PropertyUIComposite uiInfo = info;
-			IPropertyGroup group = uiInfo.getPropertyGroup();
+			IPropertyGroup group = info.getPropertyGroup();
 			IPropertyDescriptor[] properties = group.getProperties();
 			boolean needShowAll = false;
 			for (int i = 0; i < properties.length; i++) {
@@ -1110,7 +1103,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 				info.showAdvancedProperties(true);
 
 				Composite main = (Composite) Scroller_.getContent();
-				Point p = main.computeSize(-1, -1);
+				Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 				main.setSize(p.x, p.y);
 				Scroller_.setMinSize(p);
 			}
@@ -1148,7 +1141,7 @@ public class J2CWizard_BindingDetailsPage extends J2CWizardDynamicPage implement
 	public IWizardPage getNextPage() {
 		IWizardPage nextPage = super.getNextPage();
 		
-		if ((hideButtons == false)) {
+		if (hideButtons == false) {
 			J2CWizard wizard = (J2CWizard) this.getWizard();
 			J2CWizard_JavaInterfacePage intrPage = wizard.getJIBindingPage();
 			String projectName = intrPage.getProject().getName();

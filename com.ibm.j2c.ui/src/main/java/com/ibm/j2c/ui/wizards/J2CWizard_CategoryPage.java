@@ -68,7 +68,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -216,7 +215,7 @@ public class J2CWizard_CategoryPage extends J2CWizardPage implements ISelectionC
 	   J2CInfoPopHelper.instance().setInfoHelp(leftComposite, pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 	   J2CInfoPopHelper.instance().setInfoHelp(ViewBy_, pageName, "ViewBy", J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 	   J2CInfoPopHelper.instance().setInfoHelp(iconComp, pageName, "Choose_the_resource_adapter", J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
-	   J2CInfoPopHelper.instance().setInfoHelp((Control)listViewer_.getControl(), pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
+	   J2CInfoPopHelper.instance().setInfoHelp(listViewer_.getControl(), pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 
 		button.addSelectionListener(new J2CWizardCategoryPageImportRARListener(this));
 	   /*
@@ -515,7 +514,7 @@ public class J2CWizard_CategoryPage extends J2CWizardPage implements ISelectionC
 						//construct the map key
 					    String key;
 					    if(connectionName != null && connectionName.length() >= 1)
-					    	key = new StringBuffer(String.valueOf(raID)).append(":").append(connectionName).toString();					    	
+					    	key = raID + ":" + connectionName;					    	
 					    else
 					    	key = raID;
 					    
@@ -628,7 +627,7 @@ public class J2CWizard_CategoryPage extends J2CWizardPage implements ISelectionC
 	 */
 	public IResourceAdapterDescriptor getResourceAdapter(ResourceAdapterElement rae, boolean needImport) {
 
-		IResourceAdapterDescriptor[] ras = (IResourceAdapterDescriptor[])null;
+		IResourceAdapterDescriptor[] ras = null;
 		
 		try {
 			IResourceAdapterRegistry raRegistry = com.ibm.adapter.j2ca.api.RegistryFactory.getFactory().getAPIResourceAdapterRegistry();

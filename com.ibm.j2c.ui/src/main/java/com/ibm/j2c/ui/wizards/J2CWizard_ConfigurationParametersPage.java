@@ -69,7 +69,7 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
 		treeViewer_ = factory.createTreeViewer(main, factory.getBorderStyle());
 		treeViewer_.setContentProvider(new LanguageElementContentExtendProvider()); 
 		LanguageElementLabelProvider lp = new LanguageElementLabelProvider();
-		lp.setElementType(1);
+		lp.setElementType(LanguageElementLabelProvider.ELEMENT_PORT_TYPE);
 		treeViewer_.setLabelProvider(lp);
 
 		treeViewer_.addSelectionChangedListener(new ISelectionChangedListener(){
@@ -81,7 +81,7 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
 			 }
 		});
 
-		treeViewer_.setAutoExpandLevel(-1);
+		treeViewer_.setAutoExpandLevel(TreeViewer.ALL_LEVELS);
 
 		Control treeWidget = treeViewer_.getTree();
 		treeWidget.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -105,7 +105,7 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
 		dynMain.setLayoutData(new GridData(GridData.FILL_BOTH));
 		
 	    // Compute the size for the panel
-	    Point p = dynMain.computeSize(-1,-1);
+	    Point p = dynMain.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 	    dynMain.setSize (p.x, p.y);
 	    scroller_.setMinSize(p);
 	    
@@ -129,7 +129,7 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
         // No properties are resolved for the node, so the empty panel is shown
         if (properties == null){  
 	        if (scroller_.getContent() != dynMain){
-	            Point p = dynMain.computeSize(-1,-1);
+	            Point p = dynMain.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 	            dynMain.setSize(p.x, p.y);
 	            scroller_.setMinSize(p);
 	            scroller_.setContent(dynMain);
@@ -139,7 +139,6 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
         PropertyUIFactory uiFactory = PropertyUIFactory.instance();
 		uiFactory.setMainCompositeType(1);
 
-		this.getName();
 
 		String contextIdPrefix = null;
 		J2CWizard wizard = (J2CWizard)getWizard();
@@ -170,7 +169,7 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
 		Widgets_ = uiInfo.getUIWidgets();
 		scroller_.setContent(main); 
 	    // Compute the size for the panel
-	    Point p = main.computeSize(-1,-1);
+	    Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 	    main.setSize (p.x, p.y);
 	    scroller_.setMinSize(p); 
 		
@@ -180,7 +179,7 @@ public class J2CWizard_ConfigurationParametersPage extends J2CWizardDynamicPage 
 				public void widgetSelected(SelectionEvent e){
 					firstOpens(false);
 					Composite main = (Composite) scroller_.getContent();
-					Point p = main.computeSize(-1,-1);
+					Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 					main.setSize(p.x, p.y);
 					scroller_.setMinSize(p);
 					setPageComplete(determinePageCompletion());

@@ -49,7 +49,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
     protected Hashtable Connections_;
     protected Hashtable DisplayedConnections_;
     protected IPropertyUIWidgetFactory Factory_;
-    protected com.ibm.j2c.ui.datastore.connection.eis.ConnectionStore dstore;
+    protected ConnectionStore dstore;
 
     protected String connectionSectionName_ = null;
     // Resource adapter Name
@@ -95,7 +95,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         super(name);
         Connections_ = new Hashtable();
         DisplayedConnections_ = new Hashtable();
-        dstore = new com.ibm.j2c.ui.datastore.connection.eis.ConnectionStore();
+        dstore = new ConnectionStore();
     }
 
     // this creates the BASE UI components, that is all widgets are created here except the component that displays
@@ -326,7 +326,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         Composite main = info.getComposite();
         Widgets_ = info.getUIWidgets();
         Scroller_.setContent(main);
-        Point p = main.computeSize(-1, -1);
+        Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         main.setSize(p.x, p.y);
         Scroller_.setMinSize(p);
     }
@@ -353,7 +353,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         }
         dstore.dump("generateLayout=" + contextIdPrefix + " key=" + key);
         if (contextIdPrefix != null && contextIdPrefix.length() > 0) {
-            uiFactory.setHelpContextIdPrefix(contextIdPrefix.toString());
+            uiFactory.setHelpContextIdPrefix(contextIdPrefix);
         }
         Shell shell = getShell();
         Cursor cur = null;
@@ -372,7 +372,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
 
         // After layout assemble
         Scroller_.setContent(main);
-        Point p = main.computeSize(-1, -1);
+        Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         main.setSize(p.x, p.y);
         Scroller_.setMinSize(p);
 
@@ -380,9 +380,8 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         Connections_.put(key, uiComposite);
 
         Button advanced = uiComposite.getAdvancedButton();
-        final IPropertyGroup advanced_properties = properties;
         if (advanced != null) {
-            advanced.addSelectionListener(new J2CWizardConnectionPageAdvancedListener(this, advanced, advanced_properties));
+            advanced.addSelectionListener(new J2CWizardConnectionPageAdvancedListener(this, advanced, properties));
         }
 
         if (shell != null) {
@@ -429,8 +428,7 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
         if (e.widget == ClassName_) {
             OutboundInterfaceDefinition javaInterface = ((J2CWizard) getWizard()).J2CUIInfo_.JavaInterface_;
             String newName = ClassName_.getText().trim();
-            String oldName = newName;
-            oldName = javaInterface.getManagedConnectionFactoryName();
+            String oldName = javaInterface.getManagedConnectionFactoryName();
             if (newName.equals(oldName) == false) {
                 try {
                     javaInterface.setManagedConnectionFactoryName(newName);
@@ -582,9 +580,8 @@ public class J2CWizard_ConnectionPage extends J2CWizardDynamicPage implements Mo
                 boolean cont = MessageDialog.openQuestion(getShell(), J2CUIPlugin.getMessage("J2C_UI_JNDIDIALOG_TITLE"), J2CUIPlugin.getMessage("J2C_MAIN_WIZARD_JNDINAME_NOT_FOUND_WARN"));
                 
                 if (!cont)  {
-                    J2CWizardPage page =  this;
                     this.checkJNDIname = true;
-                    return page;
+                    return this;
                 }
             }
         }

@@ -150,11 +150,11 @@ public class J2CWizard_DiscoveryAgentSearchQueryPage extends J2CWizardDynamicPag
 		composite.setLayoutData(gd);	
 		
 		Label sep = factory.createSeparator(composite, SWT.HORIZONTAL);
-		gd = new GridData(SWT.HORIZONTAL);
+		gd = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		gd.horizontalSpan =2;
 		sep.setLayoutData(gd);
 	
-		Label label = factory.createLabel(composite, J2CUIPlugin.getMessage("J2C_UI_WIDGETS_LABEL_FUNCTIONS"), 0);
+		Label label = factory.createLabel(composite, J2CUIPlugin.getMessage("J2C_UI_WIDGETS_LABEL_FUNCTIONS"), SWT.NONE);
 		gd = new GridData();
 		gd.horizontalAlignment = SWT.FILL;
 		gd.horizontalSpan = 2;	
@@ -177,7 +177,7 @@ public class J2CWizard_DiscoveryAgentSearchQueryPage extends J2CWizardDynamicPag
 		treeViewer_ = J2CUIHelper.instance().getJ2CUIWidgetFactory().createExtendedCheckboxTreeViewer(treeViewerBook_,factory.getBorderStyle());
 		treeViewer_.setContentProvider(new LanguageElementContentProvider());
 		LanguageElementLabelProvider lp = new LanguageElementLabelProvider();
-		lp.setElementType(1);
+		lp.setElementType(LanguageElementLabelProvider.ELEMENT_PORT_TYPE);
 		treeViewer_.setLabelProvider(lp);
 		treeViewer_.addCheckStateListener(new ICheckStateListener(){
 			public void checkStateChanged(CheckStateChangedEvent event){
@@ -291,7 +291,7 @@ public class J2CWizard_DiscoveryAgentSearchQueryPage extends J2CWizardDynamicPag
 
 	    scroller_.setContent(main);
 	    
-	    Point p=main.computeSize(-1, -1);
+	    Point p=main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 	    main.setSize(p.x, p.y);
 	    scroller_.setMinSize(p);
 	    resizeSashForm(p);
@@ -303,7 +303,7 @@ public class J2CWizard_DiscoveryAgentSearchQueryPage extends J2CWizardDynamicPag
 			    //show all advanced button is pressed, relayout the search area
 				firstOpens(false);
 				Composite main = (Composite) scroller_.getContent();
-				Point p = main.computeSize(-1, -1);							
+				Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);							
 			    main.setSize(p.x, p.y);
 			    resizeSashForm(p);
 			    setPageComplete(validatePage());

@@ -380,7 +380,7 @@ public class J2CWizard_JavaInterfaceBindingPage extends J2CWizardPage implements
          if (getFile().length() > 0 && !IsBindingNameChanged_)
          {
             BindingName_.getTextField().removeModifyListener(this);
-            BindingName_.getTextField().setText(new StringBuffer(String.valueOf(getFile())).append(NAME_BINDING).toString());
+            BindingName_.getTextField().setText(getFile() + NAME_BINDING);
             BindingName_.getTextField().addModifyListener(this);
          }
       }
@@ -525,8 +525,8 @@ public class J2CWizard_JavaInterfaceBindingPage extends J2CWizardPage implements
       {
          J2CUIHelper helper = J2CUIHelper.instance();
          this.InterfaceExists_ = null;
-         String file = helper.checkFileExists(new StringBuffer(String.valueOf(this.getProjectName())).append('/')
-            .append(this.getSourceFolder()).toString(), this.getPackage(), fileName);
+         String file = helper.checkFileExists(this.getProjectName() + '/'
+            + this.getSourceFolder(), this.getPackage(), fileName);
          if ((file) != null)
          {
             setErrorMessage(null);
@@ -585,8 +585,8 @@ public class J2CWizard_JavaInterfaceBindingPage extends J2CWizardPage implements
       {
          J2CUIHelper helper = J2CUIHelper.instance();
          this.BindingExists_ = null;
-         String file = helper.checkFileExists(new StringBuffer(String.valueOf(this.getProjectName())).append('/')
-            .append(this.getSourceFolder()).toString(), this.getPackage(), bindingName);
+         String file = helper.checkFileExists(this.getProjectName() + '/'
+            + this.getSourceFolder(), this.getPackage(), bindingName);
          if (file != null)
          {
             setErrorMessage(null);

@@ -20,7 +20,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -112,8 +111,6 @@ public class J2CWizard_RAR_DeploymentPage extends J2CWizardDynamicPage implement
 
 		GridData gd1 = null;
 
-		gd1 = new GridData(GridData.FILL_HORIZONTAL);
-		J2CUIPlugin.getMessage("J2C_UI_WIZARDS_LABEL_JAVA");
 		Group gr1 = Factory_.createGroup(runtimeComposite, J2CUIPlugin
 				.getMessage("J2C_UI_WIZARDS_DEPLOY_RA_DEPLOY"), SWT.NULL);
 		GridLayout layout = new GridLayout();
@@ -232,7 +229,7 @@ public class J2CWizard_RAR_DeploymentPage extends J2CWizardDynamicPage implement
 
 		String pageName_ = this.getName();
 		J2CInfoPopHelper.instance().setInfoHelp(parent, pageName_, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
-		J2CInfoPopHelper.instance().setInfoHelp((Composite) Main_Scroll.getParent(), pageName_,
+		J2CInfoPopHelper.instance().setInfoHelp(Main_Scroll.getParent(), pageName_,
 				J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 		J2CInfoPopHelper.instance().setInfoHelp(j2eeVersionText, pageName_, "j2eeVersionText",
 				J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
@@ -249,7 +246,7 @@ public class J2CWizard_RAR_DeploymentPage extends J2CWizardDynamicPage implement
 	final boolean validateInput() {
 
 		EnterpriseApplicationDeployable earDep;
-		Integer Int;
+		Integer j2eeLevel;
 		boolean result = true;
 
 		if (radio2.getSelection() == true)
@@ -265,9 +262,9 @@ public class J2CWizard_RAR_DeploymentPage extends J2CWizardDynamicPage implement
 				// get J2EE spec level
 				String j2eeVersion = earDep.getJ2EESpecificationVersion();
 				j2eeVersion = j2eeVersion.replaceAll("[.]", "");
-				Int = new Integer(j2eeVersion);
+				j2eeLevel = new Integer(j2eeVersion);
 
-				if (Int.intValue() <= 12) {
+				if (j2eeLevel.intValue() <= 12) {
 					result = false;
 					setErrorMessage (J2CUIPlugin.getMessage("ERROR_WIZARDS_UNSUPPORTED_J2EELEVEL_FOR_EAR"));
 				}
@@ -286,8 +283,7 @@ public class J2CWizard_RAR_DeploymentPage extends J2CWizardDynamicPage implement
 		return result;
 	}
 
-	public void updateScroll(int dep) {
-		int deployment = dep;
+	public void updateScroll(int deployment) {
 
 		Composite Main_ = new Composite(Main_Scroll, SWT.NONE);
 

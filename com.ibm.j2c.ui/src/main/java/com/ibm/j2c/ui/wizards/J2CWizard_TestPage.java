@@ -274,7 +274,6 @@ boolean correspondingEARExists = true ;
 		{
 				public void modifyText(ModifyEvent e)
 				{
-					J2CWizard_TestPage.this.webProjCombo.getSelectionIndex();
 					String sKey = J2CWizard_TestPage.this.webProjCombo.getText();
 					J2CWizard_TestPage.this.selectedWebProject = (IProject)webProjs.get(sKey);
 					populateEARModules(J2CWizard_TestPage.this.selectedWebProject) ;
@@ -508,7 +507,7 @@ boolean correspondingEARExists = true ;
 			WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench()
 					.getActiveWorkbenchWindow().getShell(), wiz);
 			int resDial = dialog.open();
-			if (resDial == 0)
+			if (resDial == WizardDialog.OK)
 				{
 				String projectName = wiz.getModel().getStringProperty(
 						"EditModelOperationDataModel.PROJECT_NAME"); //$NON-NLS-1$

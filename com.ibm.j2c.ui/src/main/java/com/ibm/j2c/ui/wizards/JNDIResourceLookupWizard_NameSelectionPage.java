@@ -239,7 +239,7 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
 			ClassName_.addListener(SWT.Modify, this);
 									
 	        // new composite is place holder for Connection info page
-			Scroller_ = factory.createScrolledComposite(composite, 768);
+			Scroller_ = factory.createScrolledComposite(composite, SWT.H_SCROLL | SWT.V_SCROLL);
 			
 			layout = new GridLayout();
 	        layout.marginHeight = 0;
@@ -252,7 +252,7 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
 		}
 		               
         parent.setContent(composite);
-        Point p = composite.computeSize(-1,-1);
+        Point p = composite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         composite.setSize( p.x , p.y );
         parent.setMinSize(p);
         parent.update();
@@ -296,8 +296,7 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
 			OutboundInterfaceDefinition javaInterface = ((JNDIResourceLookupWizard)getWizard()).outboundInterfaceDef;
 			if(javaInterface != null){
 				String newName = ClassName_.getText().trim();
-				String oldName = newName;
-				oldName = javaInterface.getManagedConnectionFactoryName();
+				String oldName = javaInterface.getManagedConnectionFactoryName();
 				if(!newName.equals(oldName)){
 					try {
 						javaInterface.setManagedConnectionFactoryName(newName);
@@ -361,8 +360,6 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
 					}
 					String layoutKey = key.toString();
 					
-					PropertyUIComposite composite = (PropertyUIComposite)Connections_.get(layoutKey);
-					
 					
 					// generate properties panel
 					generateLayout(layoutKey, properties);
@@ -398,7 +395,7 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
            uiComposite.addPropertyUIChangeListener(this);
            Scroller_.setContent(main);
              
-           Point p = main.computeSize(-1,-1);
+           Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
            main.setSize( p.x, p.y );
            Scroller_.setMinSize(p);
              
@@ -528,7 +525,7 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
 	    {
 			if(this.serverType == 60){
 		      
-	                  if((server.getServerState() != 2) && (server.getServerState() != 3)){ 
+	                  if((server.getServerState() != IServer.SERVER_STARTED) && (server.getServerState() != IServer.SERVER_STARTED_DEBUG)){ 
 	                	IRunnableWithProgress op = new IRunnableWithProgress() {
 		                    
 		                    public void run(IProgressMonitor progressMonitor) throws InterruptedException
@@ -760,9 +757,8 @@ public class JNDIResourceLookupWizard_NameSelectionPage extends J2CWizardDynamic
 		if(version == null || vendor == null || version.length() <= 0 || vendor.length() <= 0){
 			return Connector_.getDisplayName();
 		}else {
-			return new StringBuffer(String.valueOf(Connector_.getDisplayName())).append(" (").append(
-					vendor).append(" : ").append(version).append(")")
-					.toString();
+			return Connector_.getDisplayName() + " (" +
+					vendor + " : " + version + ")";
 		}    				
 	}
 	

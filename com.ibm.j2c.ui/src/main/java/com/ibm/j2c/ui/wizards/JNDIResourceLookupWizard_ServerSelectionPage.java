@@ -27,7 +27,6 @@ import java.util.Vector;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -232,8 +231,8 @@ public class JNDIResourceLookupWizard_ServerSelectionPage extends J2CWizardPage
       {
          if (serverType == 60)
          {
-            if (server.getServerState() != 2 &&
-                server.getServerState() != 3)
+            if (server.getServerState() != IServer.SERVER_STARTED &&
+                server.getServerState() != IServer.SERVER_STARTED_DEBUG)
             {
                getContainer().run(true, true, new IRunnableWithProgress() {
                   public void run(IProgressMonitor progressMonitor) throws InterruptedException

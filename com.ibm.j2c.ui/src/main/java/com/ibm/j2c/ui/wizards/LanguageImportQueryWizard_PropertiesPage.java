@@ -101,8 +101,6 @@ public class LanguageImportQueryWizard_PropertiesPage extends J2CWizardDynamicPa
 		importFile = wizard.fileURL_.toString();
 		//restore the stored properties for that URL
 		restoreFromStore("File", importFile, Widgets_, ((LanguageImportQueryWizard) getWizard()).SearchProperties_); //$NON-NLS-1$
-		
-		getName();
 
 		return Base_;
     }
@@ -124,13 +122,13 @@ public class LanguageImportQueryWizard_PropertiesPage extends J2CWizardDynamicPa
 		// Work out the size of the field we'll grab when scroll bars are involved:
 		GridData gdData = new GridData(GridData.FILL_HORIZONTAL);
 
-		Point pageSize = parent.computeSize(-1, -1);
+		Point pageSize = parent.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		// Only set the fixed by-pixel values when become viewable:
 		if (visible) {
 			Composite contents = (Composite) sc.getContent();
 			if (contents != Main_) {
 				sc.setContent(Main_);
-				Point p = Main_.computeSize(-1, -1);
+				Point p = Main_.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 				Main_.setSize(p.x, p.y);
 				sc.setMinSize(p);
 				if (p.y > pageSize.y) {

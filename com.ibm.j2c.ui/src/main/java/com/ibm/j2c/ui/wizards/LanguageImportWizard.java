@@ -233,7 +233,7 @@ public class LanguageImportWizard extends Wizard implements INewWizard {
                 status = false;
             }
         } else {
-            SavingPage_.getDataTypeName();
+            SavingPage_.addDataTypes();
         }
         
         InitPage_.saveToStore();

@@ -22,7 +22,7 @@ final class LanguageImportWizardInitPageRemoveListener extends SelectionAdapter 
     IImportResult subResult = ((LanguageImportWizard_InitPage.SubMPOInfo) sel).subResult_;
     Object importObjs = ((LanguageImportWizard) page.getWizard()).ImportResult_.getImportData();
 
-    if ((importObjs instanceof ArrayList)) {
+    if (importObjs instanceof ArrayList) {
       ((ArrayList) importObjs).remove(subResult);
     }
 

@@ -126,7 +126,7 @@ public class LanguageImportWizard_ImportPropertiesPage extends J2CWizardDynamicP
 	        /*
 	         * Set prefered size
 	         */
-	        Point p = itemsContainer.computeSize(-1,-1);
+	        Point p = itemsContainer.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 	        
 	        itemsContainer.setSize(p.x, p.y);
 	        wizPage.setMinSize(p);

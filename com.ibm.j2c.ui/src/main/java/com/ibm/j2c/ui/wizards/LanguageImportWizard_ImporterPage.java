@@ -377,11 +377,11 @@ public class LanguageImportWizard_ImporterPage extends J2CWizardDynamicPage
         
         if(singleSelectionTreeViewer_ != null)
         {
-            J2CInfoPopHelper.instance().setInfoHelp((Control)singleSelectionTreeViewer_.getControl(), pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
+            J2CInfoPopHelper.instance().setInfoHelp(singleSelectionTreeViewer_.getControl(), pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
         }
         if(multiSelectionTreeViewer_!= null)
         {
-            J2CInfoPopHelper.instance().setInfoHelp((Control)multiSelectionTreeViewer_.getControl(), pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
+            J2CInfoPopHelper.instance().setInfoHelp(multiSelectionTreeViewer_.getControl(), pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
         }
         
         return main_;
@@ -504,7 +504,7 @@ public class LanguageImportWizard_ImporterPage extends J2CWizardDynamicPage
                     // make the scrollbar work properly after a click on the advanced button.
 
                     Composite main = (Composite) Scroller_.getContent();
-                    Point p = main.computeSize(-1, -1);
+                    Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
                     // update the minSize from current size
                     main.setSize(p);
 

@@ -60,7 +60,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -263,9 +262,9 @@ public class LanguageImportWizard_InitPage extends J2CWizardDynamicPage
 		J2CInfoPopHelper.instance().setInfoHelp(MPOImportButton_, pageName, "MPOImport", J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 		J2CInfoPopHelper.instance().setInfoHelp(MPORemoveButton_, pageName, "MPORemove", J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 		if(MPOTableViewer_!=null)
-			J2CInfoPopHelper.instance().setInfoHelp((Control)MPOTableViewer_.getControl(), pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
+			J2CInfoPopHelper.instance().setInfoHelp(MPOTableViewer_.getControl(), pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 		if(Scroller_ != null)
-			J2CInfoPopHelper.instance().setInfoHelp((Composite)Scroller_.getParent(), pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
+			J2CInfoPopHelper.instance().setInfoHelp(Scroller_.getParent(), pageName, J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 		return main;
 	}
 
@@ -327,7 +326,7 @@ public class LanguageImportWizard_InitPage extends J2CWizardDynamicPage
 		Composite main = info.Layout_;
 		Widgets_ = info.Widgets_;
 		Scroller_.setContent(main);
-		Point p = main.computeSize(-1, -1);
+		Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		main.setSize(p.x, p.y);
 		Scroller_.setMinSize(p);
 		Scroller_.update();
@@ -350,7 +349,7 @@ public class LanguageImportWizard_InitPage extends J2CWizardDynamicPage
 			uiFactory.setShell(getShell());
 			PropertyUIComposite info = uiFactory.generatePropertyUI(Scroller_, properties);
 			main = info.getComposite();  
-			GridLayout layout = (GridLayout) ((Composite)main).getLayout();
+			GridLayout layout = (GridLayout) main.getLayout();
 			layout.marginHeight = 0;
 			layout.marginWidth = 0;
 			Widgets_ = info.getUIWidgets();
@@ -414,7 +413,7 @@ public class LanguageImportWizard_InitPage extends J2CWizardDynamicPage
 			Layouts_.put(key, info);
 		}
 		Scroller_.setContent(main);
-		Point p = main.computeSize(-1, -1);
+		Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		main.setSize(p.x, p.y);
 		Scroller_.setMinSize(p);
 		Scroller_.update();
@@ -778,7 +777,7 @@ public class LanguageImportWizard_InitPage extends J2CWizardDynamicPage
 		ArrayList list = new ArrayList();
 		for (int i = 0; (classifedConfigs != null) && (i < classifedConfigs.length); i ++) {
 			IDiscoveryAgent agent = ((IImportConfiguration)classifedConfigs[i]).getDiscoveryAgent();
-			if (agent.getMetaData().getImportType() == 3) {
+			if (agent.getMetaData().getImportType() == IDiscoveryAgentMetaData.IMPORT_TYPE_LANGUAGE) {
 				list.add(classifedConfigs[i]);
 			}
 		}
@@ -815,7 +814,7 @@ public class LanguageImportWizard_InitPage extends J2CWizardDynamicPage
 					Classification.UNCLASSIFIED);
 			for (int i = 0; (classifedConfigs != null) && (i < classifedConfigs.length); i ++) {
 				IDiscoveryAgent agent = ((IImportConfiguration)classifedConfigs[i]).getDiscoveryAgent();
-				if (agent.getMetaData().getImportType() == 3) {
+				if (agent.getMetaData().getImportType() == IDiscoveryAgentMetaData.IMPORT_TYPE_LANGUAGE) {
 					qICs.add(classifedConfigs[i]);
 				}
 			}

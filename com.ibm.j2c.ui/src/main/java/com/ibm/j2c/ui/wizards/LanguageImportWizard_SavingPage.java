@@ -754,7 +754,7 @@ public class LanguageImportWizard_SavingPage
     }
 
 
-    public void getDataTypeName() {
+    public void addDataTypes() {
         ArrayList importedFiles = getImportedFiles();
         int k = 1;
         

@@ -7,6 +7,7 @@ import com.ibm.j2c.ui.utilities.J2CUIHelper;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -46,7 +47,7 @@ public class NewOperationWizard extends Wizard implements INewWizard
     Cursor busyCursor = null;
     if (shell != null) {
       Display d = shell.getDisplay();
-      busyCursor = new Cursor(d, 1);
+      busyCursor = new Cursor(d, SWT.CURSOR_WAIT);
       shell.setCursor(busyCursor);
     }
 

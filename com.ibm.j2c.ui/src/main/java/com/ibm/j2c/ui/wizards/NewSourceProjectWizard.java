@@ -50,12 +50,10 @@ public class NewSourceProjectWizard extends Wizard implements INewWizard {
     	
     } else if (wizard instanceof WEBProjectWizard) {
     	WEBProjectWizard wpw = (WEBProjectWizard)wizard;
-    	String PROJECT_NAME = "EditModelOperationDataModel.PROJECT_NAME";
-    	projectName_ = wpw.getModel().getStringProperty(PROJECT_NAME);
+    	projectName_ = wpw.getModel().getStringProperty("EditModelOperationDataModel.PROJECT_NAME");
     } else if (wizard instanceof EJBProjectWizard) {
     	EJBProjectWizard jpw = (EJBProjectWizard)wizard;
-    	String PROJECT_NAME = "EditModelOperationDataModel.PROJECT_NAME";
-    	projectName_ = jpw.getModel().getStringProperty(PROJECT_NAME);
+    	projectName_ = jpw.getModel().getStringProperty("EditModelOperationDataModel.PROJECT_NAME");
     }
     
     return true;
