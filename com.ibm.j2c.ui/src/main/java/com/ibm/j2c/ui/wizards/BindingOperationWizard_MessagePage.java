@@ -34,7 +34,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -254,7 +253,7 @@ public class BindingOperationWizard_MessagePage extends J2CWizardPage implements
 		J2CInfoPopHelper.instance().setInfoHelp(omImportButton_, pageName, "OutputImport", J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 		J2CInfoPopHelper.instance().setInfoHelp(imImportButton_, pageName, "InputImport", J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 		J2CInfoPopHelper.instance().setInfoHelp(InputMessage_, pageName, "InputType", J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
-		J2CInfoPopHelper.instance().setInfoHelp((Control)OutputMessage_.getControl(), pageName, "OutputType", J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
+		J2CInfoPopHelper.instance().setInfoHelp(OutputMessage_.getControl(), pageName, "OutputType", J2CInfoPopHelper.J2CUI_WIZARD_PACKAGE);
 
 		return composite;
 	} //End createContents

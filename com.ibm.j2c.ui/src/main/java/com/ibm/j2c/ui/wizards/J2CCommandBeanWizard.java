@@ -139,7 +139,7 @@ public class J2CCommandBeanWizard extends J2CBaseWizard implements
 	{
 		if (selection instanceof IStructuredSelection) 
 		{
-			Iterator it = ((IStructuredSelection) selection).iterator();
+			Iterator it = selection.iterator();
 			// only a single selected element is used
 			if (it.hasNext()) 
 			{

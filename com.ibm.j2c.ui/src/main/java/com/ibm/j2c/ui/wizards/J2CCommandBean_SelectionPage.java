@@ -399,7 +399,6 @@ public class J2CCommandBean_SelectionPage extends J2CWizardDynamicPage {
                 // root node
                 for (int i = 0; i < cmdBeans.length; i++) {
                     CommandBeanInfo meth = ((CommandBeanInfo) cmdBeans[i]);
-                    meth.getMethodName();
                     
                     // Since we do not have access to the associated interface of any of
                     // these methods, we should just get the package name from the Command Bean.

@@ -60,7 +60,7 @@ public class J2CDataBindingWizard extends LanguageImportWizard
     {
         if (selection instanceof IStructuredSelection)
         {
-            Iterator iterator= ((IStructuredSelection) selection).iterator();
+            Iterator iterator= selection.iterator();
 
             if ( iterator.hasNext() )
             {

@@ -654,15 +654,12 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 		//find the types the java bean class depends on
 		IPath newFpath = null;
 		try{
-			file.getProject();
 			//get the full path name to the generated para class
 			ICompilationUnit parentCu = JavaCore.createCompilationUnitFrom(file);
 			IType[] parentTypes = parentCu.getAllTypes();
 			IType parentType = parentTypes[0]; //choose the first type
 			parentPr = parentType.getJavaProject();
 
-			Vector vec = new Vector();
-			Hashtable hash = new Hashtable();
 			allTypesToCopy = DeploymentUtils.getAllDependentTypes(parentType);
 
 		}catch(Exception e){
@@ -933,8 +930,6 @@ public class J2CDeploymentWizard extends J2CBaseWizard implements INewWizard{
 			parser.setSource(doc.get().toCharArray());
 
 			CompilationUnit astCU = (CompilationUnit) parser.createAST(null);
-
-			List imports = astCU.imports();
 
 			//get the first type declaration
 			List types = astCU.types();

@@ -117,7 +117,6 @@ public class J2CDeploymentWizard_SelectFilePage extends J2CWizardPage implements
 				try {
 					URL iconURL = J2CUIPlugin.getInstance().find(new Path("$nl$/icons/J2C_command_topology.jpg"));
 					ImageData data = ImageDescriptor.createFromURL(iconURL).getImageData();
-					diagramLbl.getSize();
 					im = new Image(null, data);
 					diagramLbl.setImage(im);
 				} catch (Exception e) {
@@ -158,7 +157,6 @@ public class J2CDeploymentWizard_SelectFilePage extends J2CWizardPage implements
 			ArrayList searchTypes = new ArrayList();
 			IType type = null;
 
-			IJavaElement[] elements = new IJavaElement[100];
 			for (int i = 0; i < resources.length; i++) {
 				IJavaElement javaElement = JavaCore.create(resources[i]);
 				if (javaElement != null) {

@@ -538,7 +538,6 @@ public class J2CWizard extends J2CBaseWizard implements INewWizard {
 					}
 					String packageName = JIBindingPage_.getPackage();
 					if ((null != fileName) && (fileName.length() > 0) && (null != packageName) && (packageName.length() > 0)) {					
-						IJavaProject javaProject = JavaCore.create(project);
 						implName = QnameHelper.createQName(packageName, fileName);
 						qualifiedBeanName = QnameHelper.getQualifiedClassName(implName);									
 					}
@@ -612,7 +611,7 @@ public class J2CWizard extends J2CBaseWizard implements INewWizard {
 			DeploymentUtils.addUtilityProjectToModule(project.getName(), earMod);
 		}
 		EJBNatureRuntime ejbNature = (EJBNatureRuntime) com.ibm.etools.ejb.ejbproject.EJBNatureRuntime.
-			getRegisteredRuntime((IProject)project);
+			getRegisteredRuntime(project);
 		IProject ejbClientProject = ejbNature.getEJBClientJARProject();
 		String sTempResRefName = sResourceRefName;
 		String sTempJNDIName = sJndiName;
@@ -681,7 +680,6 @@ public class J2CWizard extends J2CBaseWizard implements INewWizard {
 			IPath newFpath = clientSourceFolder.append(packageName);
 			newFpath = newFpath.append("/" + sFileName);
 			generatedFile = workspace.getRoot().getFile(newFpath);
-			generatedFile.exists();			
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -701,7 +699,7 @@ public class J2CWizard extends J2CBaseWizard implements INewWizard {
 		Iterator iter = vecOps.iterator();
 
 		EJBNatureRuntime ejbNature = (EJBNatureRuntime) com.ibm.etools.ejb.ejbproject.EJBNatureRuntime.
-			getRegisteredRuntime((IProject)genProj);
+			getRegisteredRuntime(genProj);
 		IProject ejbClientProject = ejbNature.getEJBClientJARProject();
 	
 		while(iter.hasNext()) {
@@ -863,7 +861,7 @@ public class J2CWizard extends J2CBaseWizard implements INewWizard {
     		DeploymentUtils.waitForBuildJobs(4);
         	IProject project = JIBindingPage_.getProject();
     		EJBNatureRuntime ejbNature = (EJBNatureRuntime) com.ibm.etools.ejb.ejbproject.EJBNatureRuntime.
-    			getRegisteredRuntime((IProject)project);
+    			getRegisteredRuntime(project);
     		IProject ejbClientProject = ejbNature.getEJBClientJARProject();
         	if (null != project) {
         		String sFileName = JIBindingPage_.getBinding();
